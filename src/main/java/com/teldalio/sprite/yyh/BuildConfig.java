@@ -1,0 +1,5 @@
+package com.teldalio.sprite.yyh;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,33 @@
+package mobi.obdetra;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import mobi.quadelia.util.ResourceUtil;
+
+final class AlipayCheckClickListener implements android.view.View.OnClickListener {
+    final AlipayAmountAdapter adapter;
+    private final ChargeFormViews views;
+
+    AlipayCheckClickListener(AlipayAmountAdapter alipayamountadapter, ChargeFormViews chargeformviews) {
+        adapter = alipayamountadapter;
+        views = chargeformviews;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ChargeAlipayFormByUserActivity.access$3900(adapter.activity);
+        if(adapter.activity.pendingList.size() != 0) {
+            for(Iterator iterator = adapter.activity.pendingList.iterator(); iterator.hasNext(); ((ImageView)iterator.next()).setImageResource(ResourceUtil.getId(adapter.context, "j7_multi_check_1", "drawable"))) { }
+            adapter.activity.pendingList = new ArrayList();
+        }
+        adapter.activity.selectedIndex = 0;
+        adapter.activity.amount = adapter.activity.selectedText;
+        adapter.activity.submitted = true;
+        views.iconView.setImageResource(ResourceUtil.getId(adapter.context, "j7_multi_check_2", "drawable"));
+        adapter.activity.pendingList.add(views.iconView);
+    }
+}

@@ -1,0 +1,39 @@
+package mobi.obdetra;
+
+import java.net.URLEncoder;
+
+final class AlipayPayCallback implements mobi.quadelia.account.AccountPayListener {
+    final ChargeAlipayFormByUserActivity activity;
+
+    AlipayPayCallback(ChargeAlipayFormByUserActivity chargealipayformbyuseractivity) {
+        activity = chargealipayformbyuseractivity;
+    }
+
+    @Override
+    public final void alipay(String info, String orderInfo, String sign, final String execParam) {
+        if(execParam.equals("")) {
+            int i = -1;
+            if(orderInfo.indexOf("invoice=") != -1 && orderInfo.indexOf("&notify_url") != -1)
+                i = Integer.parseInt(orderInfo.substring(orderInfo.indexOf("invoice=") + "invoice=".length(), orderInfo.indexOf("&notify_url")));
+            ChargeAlipayFormByUserActivity.access$2900(activity, orderInfo, i);
+        } else
+        if(execParam.equals("")) {
+            StringBuilder stringbuilder = new StringBuilder();
+            String encodedSign = URLEncoder.encode(sign);
+            String payInfo = stringbuilder.append(orderInfo).append("&sign=\"").append(encodedSign).append("\"&").append(ChargeAlipayFormByUserActivity.getSignType()).toString();
+            ChargeAlipayFormByUserActivity.access$2800(activity, payInfo);
+        }
+    }
+
+    @Override
+    public final void balanceGot(boolean flag, int i) {
+    }
+
+    @Override
+    public final void chargeResult(boolean flag, int i, String s) {
+    }
+
+    @Override
+    public final void payResult(boolean flag, int i, String s) {
+    }
+}

@@ -1,0 +1,103 @@
+package mobi.obdetra;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Button;
+
+/**
+ * Checks the charge amount on every keystroke. A rejected edit puts back the last accepted text
+ * kept in selectedText, and setText runs this watcher again with that text.
+ */
+final class ChargeAmountWatcher implements TextWatcher {
+  final AlipayAmountAdapter owner;
+  private final ChargeFormViews views;
+  
+  ChargeAmountWatcher(AlipayAmountAdapter owner, ChargeFormViews views) {
+    this.owner = owner;
+    this.views = views;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable s) {
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    // pending is cleared and the state refreshed first; pending is then set again below only if
+    // the new text is over the limit.
+    owner.activity.pending = false;
+    ChargeAlipayFormByUserActivity.refreshState(owner.activity);
+    boolean negative = false;
+    String str = s.toString() + "";
+    int dotCount = 0;
+    try {
+      // Any text that does not parse counts as rejected, empty text included.
+      if(Double.valueOf(Double.parseDouble(str)) < 0) {
+        negative = true;
+      }
+      // Spaces and signs are rejected even when the text parses, e.g. "+5".
+      for(char c : str.toCharArray()) {
+        if(c == ' ' || c == '+' || c == '-') {
+          negative = true;
+        }
+      }
+    } catch (Exception e) {
+      negative = true;
+    }
+
+    if(!"".equals(str)) {
+      if(str.indexOf(".") != - 1) {
+        char[] chars = str.toCharArray();
+        for(char c : chars){
+          if(c == '.') {
+            dotCount++;
+          }
+        }
+        if(negative) {
+          views.amountInput.setText(owner.activity.selectedText);
+        } else if(str.substring(str.indexOf(".") + 1).length() > 2) {
+          views.amountInput.setText(owner.activity.selectedText);
+        } else if(dotCount > 1) {
+          views.amountInput.setText(owner.activity.selectedText);
+        } else if(str.toCharArray()[0] == '.') {
+          views.amountInput.setText(owner.activity.selectedText);
+        } else {
+          // An integer part above 99999 is kept but marks pending, e.g. "100000.5"; "99999.99"
+          // does not.
+          if(Integer.parseInt(str.substring(0, str.indexOf("."))) > 99999) {
+            owner.activity.pending = true;
+          }
+          owner.activity.selectedText = str;
+        }
+      } else {
+        if(negative) {
+          views.amountInput.setText(owner.activity.selectedText);
+        } else {
+          if(Integer.parseInt(str) > 99999) {
+            owner.activity.pending = true;
+          }
+          owner.activity.selectedText = str;
+        }
+      }
+    } else {
+      owner.activity.selectedText = "";
+    }
+    // While pending, the balance view shows and a submitted amount becomes "100000" instead of the
+    // typed text.
+    if(owner.activity.pending) {
+      views.balanceView.setVisibility(Button.VISIBLE);
+      if(owner.activity.submitted) {
+        owner.activity.amount = "100000";
+      }
+    } else {
+      views.balanceView.setVisibility(Button.INVISIBLE);
+      if(owner.activity.submitted) {
+        owner.activity.amount = owner.activity.selectedText;
+      }
+    }
+  }
+}

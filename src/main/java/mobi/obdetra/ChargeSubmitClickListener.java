@@ -1,0 +1,18 @@
+package mobi.obdetra;
+
+import android.view.View;
+
+/**
+ * Sends pay button clicks to submitPayment on the adapter's activity.
+ */
+final class ChargeSubmitClickListener implements View.OnClickListener {
+  final AlipayAmountAdapter owner;
+  ChargeSubmitClickListener(AlipayAmountAdapter owner) {
+    this.owner = owner;
+  }
+  
+  @Override
+  public final void onClick(View v) {
+    ChargeAlipayFormByUserActivity.submitPayment(owner.activity);
+  }
+}

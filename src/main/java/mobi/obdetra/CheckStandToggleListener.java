@@ -1,0 +1,18 @@
+package mobi.obdetra;
+
+import mobi.quadelia.widget.PayPasswordSetListener;
+
+final class CheckStandToggleListener implements PayPasswordSetListener {
+  final CheckStandActivity activity;
+
+  CheckStandToggleListener(CheckStandActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Does nothing; the set state is not stored.
+   */
+  @Override
+  public final void onPayPasswordSet(boolean isSet) {
+  }
+}

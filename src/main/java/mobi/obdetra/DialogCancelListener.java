@@ -1,0 +1,19 @@
+package mobi.obdetra;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+public final class DialogCancelListener
+    implements android.content.DialogInterface.OnCancelListener {
+    Activity activity;
+
+    public DialogCancelListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        // behave as if the back key was pressed
+        activity.onKeyDown(4, null);
+    }
+}

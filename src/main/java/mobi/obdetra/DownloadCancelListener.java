@@ -1,0 +1,21 @@
+package mobi.obdetra;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel does nothing else. The dialog closes itself and selectedAppId keeps the last chosen
+ * value.
+ */
+final class DownloadCancelListener
+  implements DialogInterface.OnClickListener
+{
+  final DownloadLongClickListener longClickListener;
+  
+  DownloadCancelListener(DownloadLongClickListener paramDownloadLongClickListener)
+  {
+    this.longClickListener = paramDownloadLongClickListener;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+}

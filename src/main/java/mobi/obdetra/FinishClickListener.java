@@ -1,0 +1,16 @@
+package mobi.obdetra;
+
+import android.view.View;
+
+final class FinishClickListener implements android.view.View.OnClickListener {
+    final ActivityMyGames activity;
+
+    FinishClickListener(ActivityMyGames activitymygames) {
+        activity = activitymygames;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.finish();
+    }
+}

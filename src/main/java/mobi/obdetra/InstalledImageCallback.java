@@ -1,0 +1,37 @@
+package mobi.obdetra;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import mobi.quadelia.image.ImageLoadCallback;
+import mobi.quadelia.util.ResourceUtil;
+
+/**
+ * Finds the icon by the string passed back, which bindView uses as the icon tag. If no row with
+ * that tag is attached, nothing changes.
+ */
+final class InstalledImageCallback
+  implements ImageLoadCallback
+{
+  final InstalledGameAdapter adapter;
+  
+  InstalledImageCallback(InstalledGameAdapter paramInstalledGameAdapter)
+  {
+    this.adapter = paramInstalledGameAdapter;
+  }
+  
+  @Override
+  public final void onImageLoaded(Drawable paramDrawable, String paramString)
+  {
+    ImageView localImageView = (ImageView)InstalledImageCallback.this.adapter.listView.findViewWithTag(paramString);
+    if (localImageView != null)
+    {
+      if (paramDrawable != null)
+      {
+        localImageView.setImageDrawable(paramDrawable);
+        return;
+      }
+      localImageView.setImageResource(ResourceUtil.getResourceId(InstalledImageCallback.this.adapter.activity, "j7_holderimage_small", "drawable"));
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package mobi.obdetra;
+
+import android.view.View;
+
+import mobi.quadelia.util.ResourceUtil;
+
+/**
+ * Starts the app whose package name is the view's String tag, which bindView sets.
+ */
+final class PackageClickListener
+  implements View.OnClickListener
+{
+  final InstalledGameAdapter adapter;
+  
+  PackageClickListener(InstalledGameAdapter paramInstalledGameAdapter)
+  {
+    this.adapter = paramInstalledGameAdapter;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    String str = (String)paramView.getTag();
+    ResourceUtil.startApp(this.adapter.activity, str);
+  }
+}

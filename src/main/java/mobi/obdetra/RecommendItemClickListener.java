@@ -1,0 +1,27 @@
+package mobi.obdetra;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import mobi.quadelia.model.RecommendItem;
+
+final class RecommendItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final ActivityRecommendsList activity;
+
+    RecommendItemClickListener(ActivityRecommendsList activityrecommendslist) {
+        activity = activityrecommendslist;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        // position 0 is the list header
+        if (position != 0) {
+            RecommendItem recommenditem = (RecommendItem)activity.listAdapter.getItems().get(position - 1);
+            Intent intent = new Intent(activity, GameInfoActivity.class);
+            intent.putExtra("", recommenditem.gameId);
+            intent.putExtra("name", recommenditem.name);
+            activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package mobi.obdetra;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import mobi.quadelia.util.ResourceUtil;
+
+final class RegisterPasswordWatcher implements TextWatcher {
+  final RegisterActivity activity;
+  
+  RegisterPasswordWatcher(RegisterActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable s) {
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    String str = s.toString();
+    // Length is counted in bytes, the same way as the user name watcher.
+    int length = str.getBytes().length;
+    // Under 6 bytes clears userValid and shows how many are still needed, e.g. 4 bytes needs 2.
+    if(length < 6) {
+      if(activity.userValid) {
+        activity.userValid = false;
+      }
+      int canput = 6 - length;
+      if(length == 0) {
+        activity.pwdInputHintText.setText(ResourceUtil.getResId(activity.context, "j7_pwdinput_hint", "string"));
+      } else {
+        activity.pwdInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_need", "string")), canput));
+      }
+    } else if(length <= 14 && length >= 6) {
+      if(!activity.userValid) {
+        activity.userValid = true;
+      }
+      int lackof = 14 - length;
+      activity.pwdInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_can", "string")), lackof));
+    }
+  }
+}

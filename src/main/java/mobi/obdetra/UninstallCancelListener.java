@@ -1,0 +1,20 @@
+package mobi.obdetra;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel does nothing else; selectedAppId keeps the last chosen value.
+ */
+final class UninstallCancelListener
+  implements DialogInterface.OnClickListener
+{
+  final UninstallClickListener owner;
+  
+  UninstallCancelListener(UninstallClickListener paramUninstallClickListener)
+  {
+    this.owner = paramUninstallClickListener;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+}

@@ -1,0 +1,28 @@
+package mobi.obdetra;
+
+import android.content.DialogInterface;
+
+import mobi.quadelia.download.DownloadManager;
+import mobi.quadelia.util.ResourceUtil;
+
+/**
+ * The package to uninstall comes from the DownloadManager record for selectedAppId, not from the
+ * row's package tag.
+ */
+final class UninstallConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final UninstallClickListener owner;
+  
+  UninstallConfirmListener(UninstallClickListener paramUninstallClickListener)
+  {
+    this.owner = paramUninstallClickListener;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    DownloadManager localDownloadManager = DownloadManager.getInstance(this.owner.adapter.activity);
+    ResourceUtil.uninstallApp(this.owner.adapter.activity.getParent(), localDownloadManager.getInfo(this.owner.adapter.activity.selectedAppId).packageName);
+  }
+}

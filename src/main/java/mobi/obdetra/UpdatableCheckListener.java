@@ -1,0 +1,16 @@
+package mobi.obdetra;
+
+import mobi.quadelia.widget.BooleanResultListener;
+
+final class UpdatableCheckListener implements BooleanResultListener {
+    final UpdatableListAdapter adapter;
+
+    UpdatableCheckListener(UpdatableListAdapter updatablelistadapter) {
+        adapter = updatablelistadapter;
+    }
+
+    @Override
+    public final void onBooleanResult(boolean flag) {
+        adapter.activity.stateListener.onStateChanged(flag);
+    }
+}

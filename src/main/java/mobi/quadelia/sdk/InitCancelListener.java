@@ -1,0 +1,27 @@
+package mobi.quadelia.sdk;
+
+import android.content.DialogInterface;
+
+final class InitCancelListener implements DialogInterface.OnClickListener {
+    final J7GameCenter center;
+
+    InitCancelListener(J7GameCenter center) {
+        this.center = center;
+    }
+
+    /**
+     * A declined required upgrade ends init with 3; an optional one gives 7, as when no update
+     * exists.
+     */
+    @Override
+    public final void onClick(DialogInterface init, int which) {
+        init.dismiss();
+        if (center.upgradeRequired) {
+            center.initListener.finishInitProcess(
+                    3, 0);
+        } else {
+            center.initListener.finishInitProcess(
+                    7, 0);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package mobi.quadelia.widget;
+
+/**
+ * Callback for a single yes/no outcome.
+ */
+public interface BooleanResultListener {
+    void onBooleanResult(boolean result);
+}

@@ -1,0 +1,28 @@
+package mobi.quadelia.widget;
+
+import android.view.View;
+
+import mobi.quadelia.service.DownloadReceiver;
+
+final class UpdateCancelListener implements View.OnClickListener {
+    private final UpdateDialog dialog;
+
+    UpdateCancelListener(UpdateDialog dialog2) {
+        this.dialog = dialog2;
+    }
+
+    /**
+     * Closes and unregisters first; finishing the activity is the last step, so the account check
+     * runs before it.
+     */
+    public final void onClick(View v) {
+        dialog.dismiss();
+        DownloadReceiver.removeListener(dialog);
+        if (dialog.accountTied) {
+            dialog.account.checkRegister();
+        }
+        if (dialog.checkAccount) {
+            dialog.activity.finish();
+        }
+    }
+}

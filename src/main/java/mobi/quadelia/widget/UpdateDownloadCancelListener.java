@@ -1,0 +1,46 @@
+package mobi.quadelia.widget;
+
+import android.content.Intent;
+import android.view.View;
+
+import mobi.quadelia.service.DownloadReceiver;
+import mobi.quadelia.service.DownloadService;
+import mobi.quadelia.util.AppConfig;
+import mobi.quadelia.util.ResourceUtil;
+
+final class UpdateDownloadCancelListener implements View.OnClickListener {
+    private final UpdateDialog dialog;
+    
+    UpdateDownloadCancelListener(UpdateDialog dialog2) {
+        this.dialog = dialog2;
+    }
+
+    /**
+     * Builds the same request as the start of the download, adds status 5, then closes exactly
+     * like the plain cancel button.
+     */
+    public final void onClick(View v) {
+        String appName = dialog.getContext().getResources().getString(ResourceUtil.getIdentifier(dialog.context, "j7_app_name", "string"));
+        Intent intent = new Intent(dialog.getContext(), DownloadService.class);
+        // apkUrl, appId, name and apkName must stay identical to UpdateOkListener's, or this
+        // request will not match the running download.
+        intent.putExtra("apkUrl", new StringBuilder(String.valueOf(AppConfig.EGMAE_URL))
+                .append(dialog.apkPath).append("&platformId=1&userId=").append(dialog.account.getUserId())
+                .toString());
+        intent.putExtra("appId", 1);
+        intent.putExtra("name", appName);
+        intent.putExtra("apkName", new StringBuilder(String
+                .valueOf(AppConfig.MEMORY)).append(appName).append(".apk").toString());
+        // Apart from this status extra, the intent matches the one that started the download.
+        intent.putExtra("status", 5);
+        dialog.getContext().startService(intent);
+        dialog.dismiss();
+        DownloadReceiver.removeListener(dialog);
+        if (dialog.accountTied) {
+            dialog.account.checkRegister();
+        }
+        if (dialog.checkAccount) {
+            dialog.activity.finish();
+        }
+    }
+}
