@@ -60,7 +60,7 @@ public class AccountBindActivity extends Activity implements OnClickListener,
 
 	private Handler handler = new AccountBindHandler(this);
 
-	AccountBindListener callback = new AccountBindCallback(this);
+	AccountBindListener callback = new BindCallback(this);
 
 	J7GameCenter gameCenter;
 

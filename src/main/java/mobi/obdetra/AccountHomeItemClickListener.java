@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import java.util.List;
-
 import mobi.quadelia.util.ResourceUtil;
 
 final class AccountHomeItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,9 +17,8 @@ final class AccountHomeItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Fills the password stored for the clicked account.
 		EditText password = (EditText)this.activity.findViewById(ResourceUtil.getResourceId(this.activity.context, "j7_pwd_input", "id"));
-		List<String> accountList = this.activity.userManager.getAccountNames();
-		// position must index getAccountNames() in the same order as the list adapter. Otherwise
-		// the wrong password is filled, or an index error is thrown.
-		password.setText(this.activity.userManager.getPassword(accountList.get(position)));
+		// position indexes the dropdown's list as filtered by the typed text, so the name is taken
+		// from the dropdown.
+		password.setText(this.activity.userManager.getPassword((String) parent.getItemAtPosition(position)));
 	}
 }

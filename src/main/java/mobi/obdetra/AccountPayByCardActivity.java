@@ -83,7 +83,7 @@ public class AccountPayByCardActivity extends Activity implements View.OnClickLi
 	private boolean isFirstLoad = true;
 	
 	// 游戏平台Activity集合
-    public static List activities;
+    public static List<Activity> activities;
 
 	/**
 	 * Ids are resolved by resource name on each click, so layouts must keep these exact names.
@@ -207,7 +207,7 @@ public class AccountPayByCardActivity extends Activity implements View.OnClickLi
 	}
 
 	void setCardItemClickListener() {
-		cardList.setOnItemClickListener(new CardItemClickListener(this));
+		cardList.setOnItemClickListener(new AccountPayByCardItemClickListener(this));
 	}
 
 	/* 发送界面消息 */
@@ -246,7 +246,7 @@ public class AccountPayByCardActivity extends Activity implements View.OnClickLi
 		((ImageView) findViewById(ResourceUtil.getResourceId(context, "j7_img_cards", "id")))
 				.setImageResource(lastChargeCard.getIconResId());
 		// Views are looked up here rather than in onCreate, so this must run after setContentView.
-		lastChargeLayout.setOnClickListener(new LastChargeClickListener(this));
+		lastChargeLayout.setOnClickListener(new AccountPayByCardChargeListener(this));
 		lastChargeLayout.setVisibility(View.VISIBLE);
 		lastChargeLayout.setAnimation(lastChargeAnim);
 		cardList.setAnimation(listAnim);

@@ -56,14 +56,14 @@ final class AccountPayByCardCallback implements TextLoadListener {
 					this.activity.cardItems.add(item);
 				}
 
-				this.activity.sendWhat(9);
+				this.activity.sendHandlerMessage(9);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 		else {
 			// Shows the refresh button before the error toast.
-			this.activity.sendWhat(this.activity.msgShowLastCharge);
+			this.activity.sendHandlerMessage(this.activity.msgShowLastCharge);
 			Toast.makeText(this.activity.context, this.activity.getString(ResourceUtil.getResourceId(this.activity.context, "j7_network_error", "string")), Toast.LENGTH_SHORT)
 					.show();
 		}

@@ -22,19 +22,19 @@ final class AccountPayByCardHandler extends Handler {
 			this.activity.cardList.setSelector(ResourceUtil.getResourceId(this.activity.context, "j7_articlelist_selector_background", "drawable"));
 
 			// Prepared before the adapter is built from cardItems.
-			this.activity.prepareCardList();
+			this.activity.setCardItemClickListener();
 
 			this.activity.cardList.setAdapter(new PayCardAdapter(this.activity, this.activity.context, this.activity.cardItems));
 			this.activity.loadingDialog.dismiss();
 			// hasLastCardMatch is read after matchLastCard so it reflects this list.
-			this.activity.matchLastCard(this.activity.cardItems);
+			this.activity.loadLastCharge(this.activity.cardItems);
 			if (this.activity.hasLastCardMatch) {
 				// On a match, the last-charge card is shown after delayMillis.
-				this.activity.sendWhatDelayed(this.activity.msgLoadCards, this.activity.delayMillis);
+				this.activity.sendHandlerMessageDelayed(this.activity.msgLoadCards, this.activity.delayMillis);
 			}
 		}
 		else if (msg.what == this.activity.msgLoadCards) {
-			this.activity.showLastChargeCard();
+			this.activity.showLastCharge();
 		}
 		else if (msg.what == this.activity.msgShowLastCharge) {
 			this.activity.refreshButton.setVisibility(View.VISIBLE);

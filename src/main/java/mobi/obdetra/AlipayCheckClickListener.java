@@ -19,7 +19,7 @@ final class AlipayCheckClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        ChargeAlipayFormByUserActivity.access$3900(adapter.activity);
+        adapter.activity.resetAmountInvalid();
         if(adapter.activity.pendingList.size() != 0) {
             for(Iterator iterator = adapter.activity.pendingList.iterator(); iterator.hasNext(); ((ImageView)iterator.next()).setImageResource(ResourceUtil.getId(adapter.context, "j7_multi_check_1", "drawable"))) { }
             adapter.activity.pendingList = new ArrayList();

@@ -20,7 +20,7 @@ final class AlipayItemClickListener implements android.widget.AdapterView.OnItem
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
         activity.submitted = false;
-        ChargeAlipayFormByUserActivity.access$3900(activity);
+        activity.resetAmountInvalid();
         ChargeFormViews chargeformviews = new ChargeFormViews(activity, (byte)0);
         if(activity.pendingList.size() != 0) {
             for(Iterator iterator = activity.pendingList.iterator(); iterator.hasNext(); ((ImageView)iterator.next()).setImageResource(ResourceUtil.getId(adapterview.getContext(), "j7_multi_check_1", "drawable"))) { }

@@ -15,13 +15,13 @@ final class AlipayPayCallback implements mobi.quadelia.account.AccountPayListene
             int i = -1;
             if(orderInfo.indexOf("invoice=") != -1 && orderInfo.indexOf("&notify_url") != -1)
                 i = Integer.parseInt(orderInfo.substring(orderInfo.indexOf("invoice=") + "invoice=".length(), orderInfo.indexOf("&notify_url")));
-            ChargeAlipayFormByUserActivity.access$2900(activity, orderInfo, i);
+            activity.payByMokredit(orderInfo, i);
         } else
         if(execParam.equals("")) {
             StringBuilder stringbuilder = new StringBuilder();
             String encodedSign = URLEncoder.encode(sign);
             String payInfo = stringbuilder.append(orderInfo).append("&sign=\"").append(encodedSign).append("\"&").append(ChargeAlipayFormByUserActivity.getSignType()).toString();
-            ChargeAlipayFormByUserActivity.access$2800(activity, payInfo);
+            activity.payByAlipay(payInfo);
         }
     }
 

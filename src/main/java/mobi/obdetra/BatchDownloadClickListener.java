@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.Toast;
 
-import mobi.quadelia.data.DownloadInfo;
-import mobi.quadelia.data.DownloadManager;
+import mobi.quadelia.download.DownloadInfo;
+import mobi.quadelia.download.DownloadManager;
 import mobi.quadelia.service.DownloadService;
 import mobi.quadelia.util.ResourceUtil;
 

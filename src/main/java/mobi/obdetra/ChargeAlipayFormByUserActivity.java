@@ -24,10 +24,10 @@ import java.util.List;
 
 import mobi.quadelia.account.AccountManager2;
 import mobi.quadelia.account.AccountPayListener;
-import mobi.quadelia.http.HttpTask;
+import mobi.quadelia.net.HttpTask;
 import mobi.quadelia.pay.ApkInstaller;
-import mobi.quadelia.pay.ProgressHelper;
-import mobi.quadelia.pay.SecurePayer;
+import mobi.quadelia.pay.AlipayPayer;
+import mobi.quadelia.pay.MiscUtils;
 import mobi.quadelia.util.AppConfig;
 import mobi.quadelia.util.ResourceUtil;
 import mobi.quadelia.widget.CustomServiceBar;
@@ -87,7 +87,7 @@ public class ChargeAlipayFormByUserActivity extends Activity implements View.OnC
 		}
 		if (new ApkInstaller(this).ensureInstalled()) {
 			try {
-				if (new SecurePayer().pay(orderInfo, uiHandler, this)) {
+				if (new AlipayPayer().pay(orderInfo, uiHandler, this)) {
 					try {
 						if (progressDialog != null) {
 							progressDialog.dismiss();
@@ -96,7 +96,7 @@ public class ChargeAlipayFormByUserActivity extends Activity implements View.OnC
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					progressDialog = ProgressHelper.show(this, "正在支付");
+					progressDialog = MiscUtils.showProgressDialog(this, "正在支付");
 				}
 			} catch (Exception e) {
 				Toast.makeText(this,
@@ -151,9 +151,9 @@ public class ChargeAlipayFormByUserActivity extends Activity implements View.OnC
 							Toast.LENGTH_SHORT).show();
 				} else if (!(Double.parseDouble(amount) >= 100000.0)) {
 					int value = amount.indexOf(".") != -1
-							? (int) (Double.parseDouble(amount) * rate)
+							? (int) Math.round(Double.parseDouble(amount) * rate)
 							: Integer.valueOf(amount).intValue() * rate;
-					paymentManager.requestCharge(value, payType);
+					paymentManager.charge(value, payType);
 					SharedPreferences preferences = context.getSharedPreferences(
 							"egame_preference", Context.MODE_PRIVATE);
 					preferences.edit().putBoolean("isLastChargeRecord", true).commit();
@@ -212,7 +212,7 @@ public class ChargeAlipayFormByUserActivity extends Activity implements View.OnC
 								.toString());
 
 		task.setShowProgress(false);
-		task.setCallback(new AlipayTextLoadCallback(this));
+		task.start(new AlipayTextLoadCallback(this));
 		
 	}
 

@@ -30,7 +30,7 @@ final class ChargeAmountWatcher implements TextWatcher {
     // pending is cleared and the state refreshed first; pending is then set again below only if
     // the new text is over the limit.
     owner.activity.pending = false;
-    ChargeAlipayFormByUserActivity.refreshState(owner.activity);
+    owner.activity.resetAmountInvalid();
     boolean negative = false;
     String str = s.toString() + "";
     int dotCount = 0;

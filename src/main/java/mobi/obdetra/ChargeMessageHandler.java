@@ -19,6 +19,6 @@ final class ChargeMessageHandler extends Handler {
             activity.listView.setAdapter(new AlipayAmountAdapter(activity, activity.context, activity.items));
         } else
         if(message.what == 2)
-            ChargeAlipayFormByUserActivity.access$3600(activity);
+            activity.submitCharge();
     }
 }

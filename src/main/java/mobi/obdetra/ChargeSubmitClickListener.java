@@ -13,6 +13,6 @@ final class ChargeSubmitClickListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View v) {
-    ChargeAlipayFormByUserActivity.submitPayment(owner.activity);
+    owner.activity.postResultMessage();
   }
 }

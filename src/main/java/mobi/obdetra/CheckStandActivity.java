@@ -146,6 +146,10 @@ public class CheckStandActivity extends Activity implements View.OnClickListener
 		payPending = true;
 	}
 
+	void dismissPasswordDialog() {
+		passwordDialog.dismiss();
+	}
+
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();

@@ -34,8 +34,8 @@ final class CheckStandCallback implements AccountPayListener {
     } else {
       Toast.makeText(activity.context, ResourceUtil.getResId(activity, "j7_get_balance_fail", "string"), Toast.LENGTH_SHORT).show();
     }
-    CheckStandActivity.updateBalance(activity, activity.quantity, activity.productPrice);
-    CheckStandActivity.sendMessage(activity, activity.refreshCode, "" + activity.quantity);
+    activity.checkBalance(activity.quantity, activity.productPrice);
+    activity.sendUiMessage(activity.refreshCode, "" + activity.quantity);
   }
 
   @Override
@@ -43,7 +43,7 @@ final class CheckStandCallback implements AccountPayListener {
     // AliPay and MO9 results show nothing; any other value is shown to the user as the message
     // text.
     if(!(out.equals("AliPay") || out.equals("MO9"))) {
-      CheckStandActivity.sendMessage(activity, activity.lejuanCode, out);
+      activity.sendUiMessage(activity.lejuanCode, out);
     }
   } 
 
@@ -54,10 +54,10 @@ final class CheckStandCallback implements AccountPayListener {
       // cancelFlag is set only on a successful payment.
       activity.cancelFlag = ok;
       Toast.makeText(activity.context, ResourceUtil.getResId(activity, "j7_pay_success", "string"), Toast.LENGTH_SHORT).show();
-      CheckStandActivity.sendMessage(activity, activity.balanceCode, activity.quantity + "");
+      activity.sendUiMessage(activity.balanceCode, activity.quantity + "");
     } else {
       Toast.makeText(activity.context, ResourceUtil.getResId(activity, "j7_pay_fail", "string"), Toast.LENGTH_SHORT).show();
-      CheckStandActivity.sendMessage(activity, activity.payCode, out);
+      activity.sendUiMessage(activity.payCode, out);
     }
   }
 }

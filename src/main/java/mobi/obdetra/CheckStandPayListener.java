@@ -17,8 +17,8 @@ final class CheckStandPayListener implements PasswordInputListener {
   public final void onPasswordEntered(String password) {
     // The password dialog closes before doPay starts. The pay button is then hidden so it cannot
     // be pressed again while the request runs.
-    CheckStandActivity.dismissPasswordDialog(activity);
-    CheckStandActivity.doPay(activity, password);
+    activity.dismissPasswordDialog();
+    activity.startPay(password);
     activity.payGoingText.setText(activity.getResources().getString(
         ResourceUtil.getResId(activity, "j7_pay_go", "string")));
     activity.payButton.setVisibility(Button.GONE);

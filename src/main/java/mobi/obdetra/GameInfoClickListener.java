@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 final class GameInfoClickListener implements android.view.View.OnClickListener {
-    final MyGameListAdapter adapter;
+    final InstalledGameAdapter adapter;
 
-    GameInfoClickListener(MyGameListAdapter mygamelistadapter) {
+    GameInfoClickListener(InstalledGameAdapter mygamelistadapter) {
         adapter = mygamelistadapter;
     }
 
@@ -14,9 +14,9 @@ final class GameInfoClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent(adapter.activity, GameInfoActivity.class);
         MyGameViewHolder mygameviewholder = (MyGameViewHolder)view.getTag();
-        intent.putExtra("", mygameviewholder.gameId);
-        intent.putExtra("name", mygameviewholder.name.getText());
+        intent.putExtra("", mygameviewholder.appId);
+        intent.putExtra("name", mygameviewholder.nameView.getText());
         adapter.activity.startActivity(intent);
-        adapter.activity.actionMenuOpen = false;
+        adapter.activity.expanded = false;
     }
 }

@@ -60,7 +60,7 @@ final class GameIntroduceLoadListener implements TextLoadListener {
           }
           activity.pictureGallery.setPictures(pictures);
           
-          activity.downloadInfo.id = ResourceUtil.getJsonInt(p, "id");
+          activity.downloadInfo.appId = ResourceUtil.getJsonInt(p, "id");
           activity.downloadInfo.name = activity.gameInfo.name;
           // The path comes from the game name, e.g. name "Foo" gives MEMORY + "games/Foo.apk".
           activity.downloadInfo.apkName = AppConfig.MEMORY + "games/" + activity.downloadInfo.name + ".apk";
@@ -83,7 +83,7 @@ final class GameIntroduceLoadListener implements TextLoadListener {
           // shareContent + PRODUCT + "/s/" + id + "/" + channel, e.g. id 42 ends in "/s/42/"
           // followed by the channel.
           String url = activity.gameInfo.shareContent 
-              + AppConfig.PRODUCT + "/s/" + activity.downloadInfo.id + "/" + activity.deviceInfo.getChannel();
+              + AppConfig.PRODUCT + "/s/" + activity.downloadInfo.appId + "/" + activity.deviceInfo.getChannel();
           activity.shareHelper.setShareUrl(url);
           activity.downloadInfo.shareUrl = url;
           
@@ -93,7 +93,7 @@ final class GameIntroduceLoadListener implements TextLoadListener {
           // Each value is committed in its own edit, so each put is a separate synchronous write
           // to "egame_preference".
           SharedPreferences prefs = activity.getSharedPreferences("egame_preference", Context.MODE_PRIVATE);
-          prefs.edit().putInt("appId", activity.downloadInfo.id).commit();
+          prefs.edit().putInt("appId", activity.downloadInfo.appId).commit();
           prefs.edit().putString("name", activity.downloadInfo.name).commit();
           prefs.edit().putString("apkName", activity.downloadInfo.apkName).commit();
           prefs.edit().putString("iconUrl", activity.downloadInfo.iconUrl).commit();

@@ -49,7 +49,7 @@ final class RecommendsLoadCallback implements TextLoadListener {
             activity.viewFlow.prepareLayout();
             activity.viewFlow.setAdapter(new GalleryAdapter(activity.context, iconUrls, gameIds, names));
             activity.viewFlow.setSelection(15501);
-            ActivityRecommendsList.access$3300(activity);
+            activity.showHeader();
             activity.viewFlow.startAutoFlow();
         }
         catch(JSONException jsonexception) {

@@ -75,7 +75,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	final void login() {
 		loginDialog = ProgressDialog.show(this, getResources().getString(ResourceUtil.getId(context, "j7_logining", "string")), getResources().getString(ResourceUtil.getId(context, "j7_waiting", "string")));
 		accountManager.addLoginListener(loginListener);
-		accountManager.login(accountManager.getUserName(), accountManager.getPassword());
+		accountManager.login2(accountManager.getUserName(), accountManager.getPassword());
 	}
 	
 	@Override
@@ -95,7 +95,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				this.registerDialog = ProgressDialog.show(this, this.getResources().getString(ResourceUtil.getId(context, "j7_registering", "string")), this.getResources().getString(ResourceUtil.getId(context, "j7_waiting", "string")));
 				// Added before register() so the reply reaches accountListener; onDestroy removes
 				// it.
-				accountManager.addXListener(this.accountListener);
+				accountManager.addAccountCallback(this.accountListener);
 				accountManager.getNickName();
 				accountManager.register(account, password, defaultEmail, regType, regChannel);
 			} else if (userValid && !pwdValid){
@@ -131,8 +131,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		nextStepButton.setOnClickListener(this); //下一步
 		phoneRegisterButton.setOnClickListener(this); //手机号注册
 		backButton.setOnClickListener(this);
-		accountInput.addTextChangedListener(new UserNameWatcher(this)); //用户账号监听
-		pwdInput.addTextChangedListener(new PasswordWatcher(this)); //密码监听
+		accountInput.addTextChangedListener(new RegisterUserNameWatcher(this)); //用户账号监听
+		pwdInput.addTextChangedListener(new RegisterPasswordWatcher(this)); //密码监听
 		
 		// 判断是否为快速注册
 		this.context = this;
@@ -140,7 +140,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		// so the reply has somewhere to land.
 		quickRegister = this.getIntent().getBooleanExtra("quickReg", false);
 		if (quickRegister){
-			accountManager.setQuickCallback(new QuickRegisterCallback(this));
+			accountManager.setQuickCallback(new RegisterQuickNameCallback(this));
 			quickRegDialog = ProgressDialog.show(this, "请稍候", "正在申请账号...");
 			accountManager.checkQuickRegisterUserName();
 		}
@@ -151,7 +151,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		super.onDestroy();
 		// Both listeners are removed here whether or not login or register ever ran.
 		accountManager.removeLoginListener(loginListener);
-		accountManager.removeXListener(accountListener);
+		accountManager.removeAccountCallback(accountListener);
 	}
 	
 	/**

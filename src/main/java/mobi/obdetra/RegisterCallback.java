@@ -13,32 +13,32 @@ final class RegisterCallback implements AccountCallback {
   }
 
   /**
-   * Only onRegister acts; the verify, bind and unbind callbacks are empty.
+   * Only onError, the register result, acts; the other callbacks are empty.
    */
   @Override
-  public final void onVerify(boolean status) {
+  public final void onStatus(boolean status) {
   }
 
   @Override
-  public final void onBind(boolean status, String msg) {
+  public final void onStatusMessage(boolean status, String msg) {
   }
 
   @Override
-  public final void onUnbind(boolean status, String msg) {
+  public final void onResult(boolean status, String msg) {
   }
 
   @Override
-  public final void onRegister(boolean status, String msg) {
+  public final void onError(boolean status, String msg) {
     if(activity.registerDialog.isShowing() && activity.registerDialog != null) {
       activity.registerDialog.dismiss();
     }
-    // Success is handled by onRegisterSuccess. Failure shows a toast and posts msg under
+    // Success is handled by login(). Failure shows a toast and posts msg under
     // activity.state for a dialog.
     if(status) {
-      RegisterActivity.onRegisterSuccess(activity);
+      activity.login();
     } else {
       Toast.makeText(activity.context, activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_register_error", "string")), Toast.LENGTH_SHORT).show();
-      RegisterActivity.sendRegisterMessage(activity, activity.state, msg);
+      activity.sendWhat(activity.state, msg);
     }
   }
 }

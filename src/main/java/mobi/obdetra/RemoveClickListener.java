@@ -3,16 +3,16 @@ package mobi.obdetra;
 import android.view.View;
 
 final class RemoveClickListener implements android.view.View.OnClickListener {
-    final MyGameListAdapter adapter;
+    final InstalledGameAdapter adapter;
 
-    RemoveClickListener(MyGameListAdapter mygamelistadapter) {
+    RemoveClickListener(InstalledGameAdapter mygamelistadapter) {
         adapter = mygamelistadapter;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = ((MyGameViewHolder)view.getTag()).gameId;
-        ActivityMyGameList.access$3100(adapter.activity, i);
-        adapter.activity.actionMenuOpen = false;
+        int i = ((MyGameViewHolder)view.getTag()).appId;
+        adapter.activity.commentGame(i);
+        adapter.activity.expanded = false;
     }
 }

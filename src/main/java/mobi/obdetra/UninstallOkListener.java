@@ -2,19 +2,19 @@ package mobi.obdetra;
 
 import android.content.DialogInterface;
 
-import mobi.quadelia.data.DownloadManager;
+import mobi.quadelia.download.DownloadManager;
 import mobi.quadelia.util.ResourceUtil;
 
 final class UninstallOkListener implements android.content.DialogInterface.OnClickListener {
-    final UninstallConfirmListener listener;
+    final Layout5ClickListener listener;
 
-    UninstallOkListener(UninstallConfirmListener uninstallconfirmlistener) {
+    UninstallOkListener(Layout5ClickListener uninstallconfirmlistener) {
         listener = uninstallconfirmlistener;
     }
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int which) {
         DownloadManager downloadmanager = DownloadManager.getInstance(listener.adapter.activity);
-        ResourceUtil.uninstall(listener.adapter.activity.getParent(), downloadmanager.getInstalledApp(listener.adapter.activity.selectedGameId).packageName);
+        ResourceUtil.uninstall(listener.adapter.activity.getParent(), downloadmanager.getInstalledApp(listener.adapter.activity.selectedAppId).packageName);
     }
 }

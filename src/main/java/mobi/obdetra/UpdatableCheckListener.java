@@ -11,6 +11,6 @@ final class UpdatableCheckListener implements BooleanResultListener {
 
     @Override
     public final void onBooleanResult(boolean flag) {
-        adapter.activity.stateListener.onStateChanged(flag);
+        adapter.activity.onStateChanged(flag);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import mobi.quadelia.data.DownloadInfo;
-import mobi.quadelia.data.DownloadManager;
+import mobi.quadelia.download.DownloadInfo;
+import mobi.quadelia.download.DownloadManager;
 import mobi.quadelia.util.ResourceUtil;
 import mobi.quadelia.widget.DownloadButton;
 
@@ -42,7 +42,7 @@ public final class UpdatableListAdapter extends CursorAdapter {
         holder.actionButton.setDownloadInfo(downloadinfo);
         String curVersion = downloadmanager.getInstalledApp(holder.appId).versionName;
         holder.curVersionView.setText("" + curVersion);
-        String newVersion = downloadinfo.versionName;
+        String newVersion = downloadinfo.version;
         holder.newVersionView.setText("" + newVersion);
         String iconUrl = cursor.getString(cursor.getColumnIndex("iconUrl"));
         holder.iconView.setTag(iconUrl);

@@ -29,6 +29,7 @@ public class UpdateActivity extends Activity {
 		// dialogShown is set after the first show, so any later resume finishes the activity.
 		if (dialogShown) {
 			finish();
+			return;
 		}
 		UpdateDialog updateDialog = new UpdateDialog(this, this,
 				extras.getString("version"), extras.getString("version"),

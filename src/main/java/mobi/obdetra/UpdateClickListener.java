@@ -3,16 +3,16 @@ package mobi.obdetra;
 import android.view.View;
 
 final class UpdateClickListener implements android.view.View.OnClickListener {
-    final MyGameListAdapter adapter;
+    final InstalledGameAdapter adapter;
 
-    UpdateClickListener(MyGameListAdapter mygamelistadapter) {
+    UpdateClickListener(InstalledGameAdapter mygamelistadapter) {
         adapter = mygamelistadapter;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = ((MyGameViewHolder)view.getTag()).gameId;
-        ActivityMyGameList.access$2700(adapter.activity, i);
-        adapter.activity.actionMenuOpen = false;
+        int i = ((MyGameViewHolder)view.getTag()).appId;
+        adapter.activity.shareGame(i);
+        adapter.activity.expanded = false;
     }
 }

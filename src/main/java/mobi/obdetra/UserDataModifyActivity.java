@@ -100,7 +100,7 @@ public class UserDataModifyActivity extends Activity implements View.OnClickList
 			finish();
 		} else if (id == ResourceUtil.getId(context, "j7_btn_change_face", "id")){
 			avatarPicker = new AvatarPickerDialog(context);
-			avatarPicker.setOnAvatarPickListener(new AvatarSelectListener(this));
+			avatarPicker.setOnAvatarPickListener(new UserDataAvatarPickListener(this));
 			avatarPicker.show();
 			
 		} else if (id == ResourceUtil.getId(context, "j7_btn_confirm", "id")){
@@ -118,7 +118,7 @@ public class UserDataModifyActivity extends Activity implements View.OnClickList
 			dialog.show();
 		} else if (id == ResourceUtil.getId(context, "j7_btn_init_pay_pw", "id")){
 			initPayPwdDialog = new SetPayPasswordDialog(UserDataModifyActivity.this);
-			initPayPwdDialog.setResultListener(new PayPasswordResultListener(this));
+			initPayPwdDialog.setResultListener(new UserDataDialogListener(this));
 			initPayPwdDialog.show();
 		}
 	}
@@ -132,7 +132,7 @@ public class UserDataModifyActivity extends Activity implements View.OnClickList
 		accountManager = AccountManager2.getInstance(context);
 		// Added only here, while onStop and onDestroy both remove it. Replies that arrive after
 		// the screen stops are not delivered to this activity.
-		accountManager.addXListener(this.accountListener);
+		accountManager.addAccountCallback(this.accountListener);
 		
 		accountDetail = accountManager.getUserName(); // 获取登录账号
 		typeId = accountManager.getPhoto(); // 头像Id
@@ -167,8 +167,8 @@ public class UserDataModifyActivity extends Activity implements View.OnClickList
 		initPayPwButton = (Button)this.findViewById(ResourceUtil.getId(context, "j7_btn_init_pay_pw", "id"));
 		
 		// 加载头像
-		Drawable faceDrawable = imageLoader.loadDrawable(photoUrl, context, true, new AvatarImageCallback(this));
-		// A null result shows the placeholder; AvatarImageCallback receives any later load.
+		Drawable faceDrawable = imageLoader.loadDrawable(photoUrl, context, true, new UserDataAvatarCallback(this));
+		// A null result shows the placeholder; UserDataAvatarCallback receives any later load.
 		if (faceDrawable == null) {
 			faceImage.setImageResource(ResourceUtil.getId(context, "j7_holderimage_small", "drawable"));
 		} else {
@@ -211,13 +211,13 @@ public class UserDataModifyActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		accountManager.removeXListener(accountListener);
+		accountManager.removeAccountCallback(accountListener);
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
-		accountManager.removeXListener(accountListener);
+		accountManager.removeAccountCallback(accountListener);
 	}
 	
 }

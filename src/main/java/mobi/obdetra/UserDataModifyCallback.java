@@ -16,10 +16,10 @@ final class UserDataModifyCallback implements AccountCallback {
 	}
 
 	@Override
-	public final void resultReceived(boolean success, String msg) {}
+	public final void onResult(boolean success, String msg) {}
 
 	@Override
-	public final void userDataModified(boolean success) {
+	public final void onStatus(boolean success) {
 		// The progress dialog is closed before either outcome, so it never stays up after a reply.
 		if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
 			this.activity.progressDialog.dismiss();
@@ -36,8 +36,8 @@ final class UserDataModifyCallback implements AccountCallback {
 	}
 
 	@Override
-	public final void statusReceived(boolean success, String msg) {}
+	public final void onStatusMessage(boolean success, String msg) {}
 
 	@Override
-	public final void messageReceived(boolean success, String msg) {}
+	public final void onError(boolean success, String msg) {}
 }

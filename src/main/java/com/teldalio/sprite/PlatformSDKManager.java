@@ -173,7 +173,7 @@ public class PlatformSDKManager {
 								case 102:
 								case 108:
 									break;
-								case 103:
+								case 0:
 									Toast.makeText(mainContext, "支付完成",
 											Toast.LENGTH_LONG).show();
 									break;

@@ -68,6 +68,7 @@ public final class AccountManager2
 	List payListeners = new ArrayList();
 	List bindListeners = new ArrayList();
 	List abListeners = new ArrayList();
+	List qihooOrderListeners = new ArrayList();
 	QuickRegListener quickCallback = null;
 	ResultCallback dataCallback = null;
 	RegisterCallback registerCallback = null;
@@ -645,6 +646,26 @@ public final class AccountManager2
 	}
 	
 	/**
+	 * Adds the Qihoo order listener.
+	 * 
+	 * @param listener the listener
+	 */
+	public final void addQihooOrderListener(QihooOrderListener listener)
+	{
+		if (!qihooOrderListeners.contains(listener)) qihooOrderListeners.add(listener);
+	}
+	
+	/**
+	 * Removes the Qihoo order listener.
+	 * 
+	 * @param listener the listener
+	 */
+	public final void removeQihooOrderListener(QihooOrderListener listener)
+	{
+		if (qihooOrderListeners.contains(listener)) qihooOrderListeners.remove(listener);
+	}
+	
+	/**
 	 * Sets the quick register callback.
 	 * 
 	 * @param callback the listener
@@ -869,7 +890,7 @@ public final class AccountManager2
 	 * 
 	 * @param listener the listener
 	 */
-	public final void addAcListener(AccountChangeListener listener)
+	public final void addAcListener(AccountListener listener)
 	{
 		if (!acListeners.contains(listener)) acListeners.add(listener);
 	}
@@ -879,7 +900,7 @@ public final class AccountManager2
 	 * 
 	 * @param listener the listener
 	 */
-	public final void removeAcListener(AccountChangeListener listener)
+	public final void removeAcListener(AccountListener listener)
 	{
 		if (acListeners.contains(listener)) acListeners.remove(listener);
 	}
@@ -1084,6 +1105,17 @@ public final class AccountManager2
 			}
 		}
 		return "";
+	}
+	
+	/**
+	 * Gets the password stored for an account of the user name list.
+	 * 
+	 * @param userName the user name
+	 * @return the password
+	 */
+	public final String getPassword(String userName)
+	{
+		return readEncrypted("pwd_" + userName);
 	}
 	
 	/**

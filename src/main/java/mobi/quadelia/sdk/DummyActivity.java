@@ -110,4 +110,12 @@ public class DummyActivity extends Activity {
 					.getCurrentApi()));
 		}
 	}
+
+	/**
+	 * The API has run: the activity closes (background, finish) in onResume, once the flow comes
+	 * back to it.
+	 */
+	public void finishDummyActivity() {
+		apiExecuted = true;
+	}
 }

@@ -186,7 +186,7 @@ public final class J7GameCenter
         } else {
             // The V listener is added only on the logged-in path, where the pay screen starts at
             // once.
-            accountManager.addVListener(this);
+            accountManager.addPayListener(this);
             startApi(currentActivity);
         }
     }
@@ -531,14 +531,15 @@ public final class J7GameCenter
 
     /**
      * If the "Cancel" preference is set during a login or switch flow (currentApi 0 or 1), this
-     * reports -1. It always removes all three listeners and clears busy, so the next entry call is
-     * accepted. startApi resets the preference at the start of each flow.
+     * reports -1 to the login listener, during a pay flow (5) to the pay listener. It always
+     * removes all three listeners and clears busy, so the next entry call is accepted. startApi
+     * resets the preference at the start of each flow.
      */
     public final void background(Context context) {
         accountManager = AccountManager2.getInstance(context.getApplicationContext());
         if (context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE).getBoolean(
-                "Cancel", false) && (currentApi == 0 || currentApi == 1)) {
-            if (loginListener != null) {
+                "Cancel", false) && (currentApi == 0 || currentApi == 1 || currentApi == 5)) {
+            if (currentApi != 5 && loginListener != null) {
                 loginListener.finishLoginProcess(-1, 0, null,
                         null);
             } else {
@@ -548,7 +549,7 @@ public final class J7GameCenter
             }
         }
         accountManager.removeLoginListener(this);
-        accountManager.removeVListener(this);
+        accountManager.removePayListener(this);
         accountManager.removeAcListener(this);
         setBusy(false);
         if (centerBackgroundListener != null) {

@@ -56,7 +56,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					DownloadInfo info = appDao.getDownloadInfo(id);
 					if(info != null){
 						this.appDao.deleteDownload(id);
-						File file = new File(info.filePath);
+						File file = new File(info.apkName);
 						if(file.exists()){
 							this.appDao.updateStatus(id, 1);
 						}

@@ -78,6 +78,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 			} else if (iProgress == 100) {
 				// 代表已经下载完毕
 				notMag.cancel(id);
+				notifyListeners(id, iProgress);
 			} else if (iProgress == -2) {
 				notMag.cancel(id);
 			} else if (iProgress == -3) {
@@ -101,15 +102,19 @@ public class DownloadReceiver extends BroadcastReceiver {
 				downNotic.contentView.setTextViewText(ResourceUtil.getResourceId(context, "j7_tv_progress", "id"),
 						iProgress + "%");
 				notMag.notify(id, downNotic);
-				for (int j = 0; j < listeners.size(); j++) {
-					if (listeners.get(j) != null) {
-						((DownloadProgressListener) listeners.get(j))
-								.onProgress(id, iProgress);
-					}
-				}
+				notifyListeners(id, iProgress);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private static void notifyListeners(int id, int iProgress) {
+		for (int j = 0; j < listeners.size(); j++) {
+			if (listeners.get(j) != null) {
+				((DownloadProgressListener) listeners.get(j))
+						.onProgress(id, iProgress);
+			}
 		}
 	}
 }

@@ -110,7 +110,7 @@ public final class ModifyPasswordDialog extends Dialog {
 				ResourceUtil.getResourceId(context, "j7_waiting", "string")));
 
 		// Removed in onStop, so results that arrive after the dialog stops are not handled here.
-		accountManager.addXListener(callback);
+		accountManager.addAccountCallback(callback);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public final class ModifyPasswordDialog extends Dialog {
 	protected final void onStop() {
 		super.onStop();
 
-		accountManager.removeXListener(callback);
+		accountManager.removeAccountCallback(callback);
 	}
 
 	final void showToast(String text) {

@@ -28,7 +28,7 @@ final class SetPayPasswordCallback implements AccountCallback {
 	public final void onResult(boolean success, String message) {
 		// Unregisters before anything else, so the outcome is handled once even if more results
 		// arrive.
-		dialog.accountManager.removeXListener(dialog.callback);
+		dialog.accountManager.removeAccountCallback(dialog.callback);
 
 		if(success){
 			if(dialog.resultListener != null){

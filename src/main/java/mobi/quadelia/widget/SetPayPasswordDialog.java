@@ -110,7 +110,7 @@ public final class SetPayPasswordDialog extends Dialog{
 		
 		// Removed again in onStop or when the first result arrives, so only results that come
 		// while this dialog is up reach the callback.
-		accountManager.addXListener(callback);
+		accountManager.addAccountCallback(callback);
 
 		showPasswordCheck.setOnCheckedChangeListener(new SetPayPasswordCheckListener(this));
 	}
@@ -124,6 +124,6 @@ public final class SetPayPasswordDialog extends Dialog{
 	protected final void onStop() {
 		super.onStop();
 		// Unregisters so that a late result does not reach a dialog that has stopped.
-		accountManager.removeXListener(callback);
+		accountManager.removeAccountCallback(callback);
 	}
 }

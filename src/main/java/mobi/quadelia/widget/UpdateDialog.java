@@ -26,6 +26,7 @@ public final class UpdateDialog extends Dialog implements DownloadProgressListen
             String apkPath, String history) {
         super(context, ResourceUtil.getIdentifier(context, "j7_UpdateDialog", "style"));
         this.activity = activity;
+        this.context = context;
         this.verSionName = verSionName;
         this.buildNum = buildNum;
         this.apkPath = apkPath;

@@ -18,7 +18,7 @@ import com.iapppay.mpay.tools.PayRequest;
 import mobi.quadelia.account.AccountManager2;
 import mobi.quadelia.account.QihooOrderListener;
 import mobi.quadelia.net.HttpTask;
-import mobi.quadelia.net.TextLoadListener;
+import mobi.quadelia.loader.TextLoadListener;
 import mobi.quadelia.util.AppConfig;
 import mobi.quadelia.util.ResourceUtil;
 import mobi.quadelia.sdk.J7Control;
@@ -61,7 +61,7 @@ public class QihooUtils implements QihooOrderListener {
 				+ "&customType=yyh";
 		HttpTask task = HttpTask.create(context, url);
 		task.setShowLoading(false);
-		task.setTextLoadListener(new TextLoadListener() {
+		task.start(new TextLoadListener() {
 			
 			@Override
 			public void textLoaded(String arg0) {

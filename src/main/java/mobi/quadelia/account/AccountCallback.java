@@ -1,0 +1,19 @@
+package mobi.quadelia.account;
+
+/**
+ * Results of the account requests made from the account screens and dialogs.
+ */
+public interface AccountCallback
+{
+	/** The profile was edited (EditProfileHandler). */
+	void onStatus(boolean success);
+	
+	/** A login or pay password was changed (PasswordChangeHandler). */
+	void onStatusMessage(boolean success, String msg);
+	
+	/** The pay password was set (PayPasswordHandler). */
+	void onResult(boolean success, String msg);
+	
+	/** An account was registered (RegisterHandler). */
+	void onError(boolean success, String msg);
+}

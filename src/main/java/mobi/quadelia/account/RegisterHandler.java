@@ -1,0 +1,32 @@
+package mobi.quadelia.account;
+
+import mobi.quadelia.util.CommonUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Reply of accountRegister. The new account becomes the manager's user, whom the register screen
+ * then logs in (register() has stored its password).
+ */
+final class RegisterHandler extends ReplyHandler
+{
+	RegisterHandler(AccountManager2 manager)
+	{
+		super(manager);
+	}
+	
+	void replied(boolean success, JSONObject data, String msg)
+	{
+		if (success)
+		{
+			manager.userName = CommonUtils.getJsonString(data, "userName");
+			manager.userId = CommonUtils.getJsonInt(data, "userId");
+		}
+		Object[] callbacks = manager.accountCallbacks.toArray();
+		for (int i = 0; i < callbacks.length; i++)
+		{
+			if (callbacks[i] != null) ((AccountCallback) callbacks[i]).onError(success, msg);
+		}
+		if (manager.registerCallback != null) manager.registerCallback.onRegister(success, msg);
+	}
+}
