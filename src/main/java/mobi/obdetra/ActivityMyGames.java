@@ -18,8 +18,8 @@ public class ActivityMyGames extends TabActivity {
 		setContentView(ResourceUtil.getResourceId(this, "j7_ac_my_games", "layout"));
 		findViewById(ResourceUtil.getResourceId(this, "j7_btn_back", "id")).setOnClickListener(new FinishClickListener(this));
 
+		// TabActivity has already set up its TabHost with the local activity manager
 		TabHost tabHost = getTabHost();
-		tabHost.setup(getLocalActivityManager());
 		addTab(tabHost, "j7_my_games_installed", ActivityMyGameList.class);
 		addTab(tabHost, "j7_my_games_download", ActivityDownloadList.class);
 		addTab(tabHost, "j7_my_games_updatable", ActivityUpdatableList.class);

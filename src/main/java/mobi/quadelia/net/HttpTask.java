@@ -130,14 +130,28 @@ public class HttpTask {
 		return text;
 	}
 
+	/** Percent-encodes what may not stand in a URL (spaces, non-ASCII text) as UTF-8, as the platform's client does. */
+	private static String escaped(String url) throws java.io.UnsupportedEncodingException {
+		StringBuilder out = new StringBuilder();
+		for (byte b : url.getBytes("UTF-8")) {
+			int c = b & 0xff;
+			if (c <= ' ' || c >= 0x7f) {
+				out.append('%').append(String.format("%02X", c));
+			} else {
+				out.append((char) c);
+			}
+		}
+		return out.toString();
+	}
+
 	private String request() {
 		HttpURLConnection conn = null;
 		try {
 			if (AppConfig.proxyHost != null) {
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(AppConfig.proxyHost, AppConfig.proxyPort));
-				conn = (HttpURLConnection) new URL(url).openConnection(proxy);
+				conn = (HttpURLConnection) new URL(escaped(url)).openConnection(proxy);
 			} else {
-				conn = (HttpURLConnection) new URL(url).openConnection();
+				conn = (HttpURLConnection) new URL(escaped(url)).openConnection();
 			}
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);

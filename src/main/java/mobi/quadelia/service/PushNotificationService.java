@@ -1,11 +1,9 @@
 package mobi.quadelia.service;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Build;
 import android.os.IBinder;
 
 import org.json.JSONArray;
@@ -23,7 +21,6 @@ import mobi.quadelia.util.ResourceUtil;
  * network comes back (AlarmReceiver).
  */
 public class PushNotificationService extends Service {
-	static final String CHANNEL_ID = "j7_push";
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -55,16 +52,11 @@ public class PushNotificationService extends Service {
 			return;
 		}
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
-			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "推送消息",
-					NotificationManager.IMPORTANCE_DEFAULT));
-		}
 		try {
 			JSONArray list = new JSONObject(text).getJSONObject("data").getJSONArray("list");
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject message = list.getJSONObject(i);
-				Notification.Builder builder = Build.VERSION.SDK_INT >= 26
-						? new Notification.Builder(this, CHANNEL_ID) : new Notification.Builder(this);
+				Notification.Builder builder = new Notification.Builder(this);
 				builder.setSmallIcon(ResourceUtil.getResourceId(this, "j7_push_icon", "drawable"))
 						.setContentTitle(message.getString("title"))
 						.setContentText(message.getString("content"))

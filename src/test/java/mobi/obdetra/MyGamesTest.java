@@ -1,0 +1,229 @@
+package mobi.obdetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import mobi.quadelia.Await;
+import mobi.quadelia.download.DownloadInfo;
+import mobi.quadelia.download.DownloadManager;
+import mobi.quadelia.service.DownloadService;
+import mobi.quadelia.util.AppConfig;
+import mobi.quadelia.util.ResourceUtil;
+import mobi.quadelia.widget.DownloadButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyGamesTest {
+	private Application app;
+	private DownloadManager store;
+	private ActivityMyGames host;
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		app = RuntimeEnvironment.getApplication();
+		store = DownloadManager.getInstance(app);
+		// an SD card with room for the apks
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
+		host = Robolectric.buildActivity(ActivityMyGames.class).setup().get();
+	}
+
+	/** A game as the introduction page's download button stores it; saved when status > 0. */
+	private DownloadInfo game(int id, int status) {
+		DownloadInfo g = new DownloadInfo();
+		g.appId = id;
+		g.name = "Game" + id;
+		g.packageName = "com.example.g" + id;
+		g.version = "1.0";
+		g.size = 1024;
+		g.apkUrl = AppConfig.APP_URL + "game" + id + ".apk?v=1.0";
+		g.apkName = AppConfig.MEMORY + "games/Game" + id + ".apk";
+		g.iconUrl = AppConfig.IMG_URL + "g" + id + ".png";
+		g.shareUrl = AppConfig.PRODUCT + "/s/" + id;
+		g.status = status;
+		if (status > 0) store.save(g);
+		return g;
+	}
+
+	private void install(String pkg, String version) {
+		PackageInfo p = new PackageInfo();
+		p.packageName = pkg;
+		p.versionName = version;
+		p.applicationInfo = new ApplicationInfo();
+		p.applicationInfo.packageName = pkg;
+		shadowOf(app.getPackageManager()).installPackage(p);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+	}
+
+	/** A tab of ActivityMyGames (Robolectric's TabHost starts no tab activities itself). */
+	private <T extends Activity> T tab(Class<T> screen) {
+		ActivityController<T> c = Robolectric.buildActivity(screen);
+		shadowOf(c.get()).setParent(host);
+		return c.setup().get();
+	}
+
+	private View view(View parent, String id) {
+		return parent.findViewById(ResourceUtil.getResourceId(app, id, "id"));
+	}
+
+	private Intent nextActivity() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void m1InstalledGamesPlayDetailsShareAndUninstall() {
+		game(801, 3);
+		game(802, 1);
+		install("com.example.g801", "1.0");
+		ActivityMyGameList list = tab(ActivityMyGameList.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.listView.getCount());
+		View row = list.listView.getChildAt(0);
+		list.listView.performItemClick(row, 0, 801);
+		assertEquals(View.VISIBLE, view(row, "j7_linearLayout").getVisibility());
+
+		view(row, "j7_game_play").performClick();
+		assertEquals("com.example.g801", nextActivity().getComponent().getPackageName());
+		view(row, "linearLayout2").performClick();
+		Intent details = nextActivity();
+		assertEquals(GameInfoActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(801, details.getIntExtra("id", 0));
+		view(row, "j7_game_share").performClick();
+		Intent share = nextActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/s/801"));
+
+		view(row, "linearLayout5").performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent uninstall = nextActivity();
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:com.example.g801", uninstall.getDataString());
+		view(host.getWindow().getDecorView(), "j7_btn_back").performClick();
+		assertTrue(host.isFinishing());
+	}
+
+	@Test
+	public void m2DownloadButtonRunsThroughServiceToCompletedThenDelete() {
+		DownloadInfo g = game(803, 0);
+		DownloadButton button = new DownloadButton(host, null);
+		button.bind(g);
+		button.performClick();
+		assertEquals(2, store.getInfo(803).status);
+		ActivityDownloadList list = tab(ActivityDownloadList.class);
+		assertEquals(1, ((ArrayList) list.downloadLists.get(1)).size());
+
+		Intent start = shadowOf(app).getNextStartedService();
+		// started by hand, so that the main looper runs one task at a time while the notification is checked
+		Robolectric.buildService(DownloadService.class, start).create().get().onStartCommand(start, 0, 1);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification shown = null;
+		long end = System.currentTimeMillis() + 10000;
+		while (((ArrayList) list.downloadLists.get(0)).isEmpty() && System.currentTimeMillis() < end) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.yield();
+			else shadowOf(Looper.getMainLooper()).runOneTask();
+			if (shadowOf(nm).getNotification(803) != null) shown = shadowOf(nm).getNotification(803);
+		}
+		// the download's notification opens my games
+		assertEquals(ActivityMyGames.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals(1, store.getInfo(803).status);
+		assertEquals(0, ((ArrayList) list.downloadLists.get(1)).size());
+		assertEquals(1024, new File(g.apkName).length());
+		assertNull(shadowOf(nm).getNotification(803));
+
+		ExpandableListView lv = (ExpandableListView) view(list.getWindow().getDecorView(), "j7_list");
+		shadowOf(Looper.getMainLooper()).idle();
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(1), 1, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(store.getInfo(803));
+		assertEquals(0, ((ArrayList) list.downloadLists.get(0)).size());
+	}
+
+	@Test
+	public void m3UpdatableGamesCheckedAndUpdateAllQueuesThem() {
+		game(804, 3);
+		install("com.example.g804", "1.0");
+		StubServer.offerUpdate(804, "2.0");
+		// created only: its row views stop at the blank "" id types of UpdatableListAdapter.newView
+		ActivityUpdatableList list = Robolectric.buildActivity(ActivityUpdatableList.class).create().get();
+		Await.until(() -> store.getInfo(804).status == 4);
+		assertEquals("2.0", store.getDownloadInfo(804).version);
+		assertEquals("1.0", store.getInstalledApp(804).versionName);
+
+		view(list.getWindow().getDecorView(), "j7_btn_update_all").performClick();
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+		assertEquals(804, start.getIntExtra("appId", 0));
+		assertTrue(start.getStringExtra("apkUrl").endsWith("game804.apk?v=2.0"));
+		assertEquals(2, store.getInfo(804).status);
+	}
+
+	@Test
+	public void m4SelfUpdateDialogDownloadsOrCancels() {
+		Intent offer = new Intent(app, UpdateActivity.class).putExtra("version", "2.1").putExtra("apkUrl", "sdk.apk?v=2.1")
+				.putExtra("desc", "notes");
+		UpdateActivity cancelled = Robolectric.buildActivity(UpdateActivity.class, offer).setup().get();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) view(dialog.getWindow().getDecorView(), "j7_version")).getText().toString().endsWith("2.1"));
+		assertEquals("notes", ((TextView) view(dialog.getWindow().getDecorView(), "j7_update_history")).getText().toString());
+		view(dialog.getWindow().getDecorView(), "j7_dialog_button_cancel").performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(cancelled.isFinishing());
+
+		Robolectric.buildActivity(UpdateActivity.class, offer).setup();
+		Dialog update = ShadowDialog.getLatestDialog();
+		view(update.getWindow().getDecorView(), "j7_dialog_button_ok").performClick();
+		assertEquals(View.VISIBLE, view(update.getWindow().getDecorView(), "j7_progress").getVisibility());
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(1, start.getIntExtra("appId", 0));
+		assertTrue(start.getStringExtra("apkUrl").startsWith(AppConfig.EGMAE_URL + "sdk.apk?v=2.1&platformId=1&userId="));
+		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		Await.until(() -> !update.isShowing());
+		assertEquals(1024, new File(start.getStringExtra("apkName")).length());
+		Intent install = nextActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+}
