@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import mobi.quadelia.Await;
 import mobi.quadelia.download.DownloadInfo;
 import mobi.quadelia.download.DownloadManager;
+import mobi.quadelia.sdk.J7GameCenter;
 import mobi.quadelia.service.DownloadService;
 import mobi.quadelia.util.AppConfig;
 import mobi.quadelia.util.ResourceUtil;
@@ -202,8 +203,12 @@ public class MyGamesTest {
 
 	@Test
 	public void m4SelfUpdateDialogDownloadsOrCancels() {
-		Intent offer = new Intent(app, UpdateActivity.class).putExtra("version", "2.1").putExtra("apkUrl", "sdk.apk?v=2.1")
-				.putExtra("desc", "notes");
+		StubServer.offerSdkUpdate("2.1", "sdk.apk?v=2.1", "notes");
+		J7GameCenter.getInstance().forceVersionCheck(app);
+		Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+		StubServer.offerSdkUpdate("", "", "");
+		Intent offer = shadowOf(app).getNextStartedActivity();
+		assertEquals(UpdateActivity.class.getName(), offer.getComponent().getClassName());
 		UpdateActivity cancelled = Robolectric.buildActivity(UpdateActivity.class, offer).setup().get();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) view(dialog.getWindow().getDecorView(), "j7_version")).getText().toString().endsWith("2.1"));

@@ -1,12 +1,16 @@
 package mobi.quadelia.account;
 
+import android.content.Intent;
+
+import mobi.obdetra.UpdateActivity;
 import mobi.quadelia.util.CommonUtils;
 
 import org.json.JSONObject;
 
 /**
  * Reply of eGameVersionCheck. The listeners hear of it on every path, since the login goes on
- * from versionChecked. The device id the server gives is kept as mac.
+ * from versionChecked. The device id the server gives is kept as mac. A newer SDK on offer (an
+ * apkUrl) opens UpdateActivity.
  */
 final class VersionCheckHandler extends ReplyHandler
 {
@@ -22,6 +26,13 @@ final class VersionCheckHandler extends ReplyHandler
 		{
 			manager.mac = mac;
 			prefs().edit().putString("mac", mac).commit();
+		}
+		String apkUrl = CommonUtils.getJsonString(data, "apkUrl");
+		if (success && apkUrl.length() > 0)
+		{
+			manager.context.startActivity(new Intent(manager.context, UpdateActivity.class)
+					.putExtra("version", CommonUtils.getJsonString(data, "version")).putExtra("apkUrl", apkUrl)
+					.putExtra("desc", CommonUtils.getJsonString(data, "desc")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 		Object[] listeners = manager.acListeners.toArray();
 		for (int i = 0; i < listeners.length; i++)

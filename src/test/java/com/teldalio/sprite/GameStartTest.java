@@ -55,6 +55,8 @@ public class GameStartTest {
 		Intent view = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse("http://127.0.0.1:18089/app/new.apk"), view.getData());
+		// the version check's reply leaves the device id the server gave
+		Await.until(() -> game.getSharedPreferences("egame_preference", 0).contains("mac"));
 
 		PlatformSDKManager.OpenCustomURL("http://127.0.0.1:18089/product", false);
 		Await.until(() -> shadow.peekNextStartedActivity() != null);
@@ -64,9 +66,6 @@ public class GameStartTest {
 
 	@Test
 	public void restartAndInstallStartTheirIntents() {
-		shadowOf(game.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(game.getPackageName()),
-				launcher(game));
 		assertEquals("Success", PlatformSDKManager.restartApp());
 		Intent restart = shadow.getNextStartedActivity();
 		assertEquals(sprite_union.class.getName(), restart.getComponent().getClassName());
@@ -98,13 +97,5 @@ public class GameStartTest {
 	public void platformNameIsYyh() {
 		assertFalse(PlatformSDKManager.isJoy7Platform());
 		assertEquals("yyh", PlatformSDKManager.getPlatformNameForJoy7());
-	}
-
-	private static android.content.pm.ResolveInfo launcher(sprite_union game) {
-		android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = game.getPackageName();
-		info.activityInfo.name = sprite_union.class.getName();
-		return info;
 	}
 }
