@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -145,36 +147,77 @@ public class MyGamesTest {
 		assertTrue(host.isFinishing());
 	}
 
-	@Test
-	public void m2DownloadButtonRunsThroughServiceToCompletedThenDelete() {
-		DownloadInfo g = game(803, 0);
-		DownloadButton button = new DownloadButton(host, null);
-		button.bind(g);
-		button.performClick();
-		assertEquals(2, store.getInfo(803).status);
-		ActivityDownloadList list = tab(ActivityDownloadList.class);
-		assertEquals(1, ((ArrayList) list.downloadLists.get(1)).size());
+	private String label(String name) {
+		return app.getString(ResourceUtil.getResourceId(app, name, "string"));
+	}
 
-		Intent start = shadowOf(app).getNextStartedService();
-		// started by hand, so that the main looper runs one task at a time while the notification is checked
-		Robolectric.buildService(DownloadService.class, start).create().get().onStartCommand(start, 0, 1);
+	/** The download service answers a request; by hand, so that the main looper then runs one task at a time. */
+	private void serve(Intent request) {
+		Robolectric.buildService(DownloadService.class, request).create().get().onStartCommand(request, 0, 1);
+	}
+
+	@Test
+	public void m2IntroductionDownloadRefusedFailedPausedContinuedFromTheListAndDeleted() {
+		GameIntroduceActivity intro = Robolectric.buildActivity(GameIntroduceActivity.class, new Intent().putExtra("id", 803)).setup().get();
+		Await.until(() -> intro.downloadButton != null);
+		DownloadButton button = intro.downloadButton;
+		assertEquals(label("j7_download_start"), button.getText().toString());
+		// no SD card: refused, and the button offers the download again
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		button.performClick();
+		assertEquals(label("j7_download_pause"), button.getText().toString());
+		serve(shadowOf(app).getNextStartedService());
+		Await.until(() -> label("j7_download_start").equals(button.getText().toString()));
+		assertEquals("没有SD卡，无法下载", ShadowToast.getTextOfLatestToast());
+
+		// the apk can't be written: the failed download is no longer downloading and can start again
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File apk = new File(intro.downloadInfo.apkName);
+		apk.mkdirs();
+		button.performClick();
+		assertEquals(label("j7_download_pause"), button.getText().toString());
+		serve(shadowOf(app).getNextStartedService());
+		Await.until(() -> label("j7_download_start").equals(button.getText().toString()));
+		assertEquals(0, store.getInfo(803).status);
+		apk.delete();
+
+		// started (left unserved, so that nothing is read yet) and paused
+		button.performClick();
+		shadowOf(app).getNextStartedService();
+		button.performClick();
+		assertEquals(3, shadowOf(app).getNextStartedService().getIntExtra("status", 0));
+		// the downloads tab builds its rows anew: the paused row continues on one tap
+		ActivityDownloadList list = tab(ActivityDownloadList.class);
+		ExpandableListView lv = (ExpandableListView) view(list.getWindow().getDecorView(), "j7_list");
+		shadowOf(Looper.getMainLooper()).idle();
+		DownloadButton row = (DownloadButton) view(lv.getChildAt(2), "j7_action");
+		assertEquals(label("j7_download_continue"), row.getText().toString());
+		row.performClick();
+		Intent resume = shadowOf(app).getNextStartedService();
+		assertEquals(4, resume.getIntExtra("status", 0));
+
+		serve(resume);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification shown = null;
+		int progress = 0;
 		long end = System.currentTimeMillis() + 10000;
 		while (((ArrayList) list.downloadLists.get(0)).isEmpty() && System.currentTimeMillis() < end) {
 			if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.yield();
 			else shadowOf(Looper.getMainLooper()).runOneTask();
 			if (shadowOf(nm).getNotification(803) != null) shown = shadowOf(nm).getNotification(803);
+			ProgressBar bar = (ProgressBar) lv.findViewWithTag("game 803");
+			if (bar != null) progress = Math.max(progress, bar.getProgress());
 		}
-		// the download's notification opens my games
+		// the row's bar ran between 0 and 100; the download's notification opens my games
+		assertTrue(progress > 0 && progress < 100);
 		assertEquals(ActivityMyGames.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertEquals(1, store.getInfo(803).status);
 		assertEquals(0, ((ArrayList) list.downloadLists.get(1)).size());
-		assertEquals(1024, new File(g.apkName).length());
+		assertEquals(StubServer.apkSize("/app/game803.apk"), apk.length());
 		assertNull(shadowOf(nm).getNotification(803));
-
-		ExpandableListView lv = (ExpandableListView) view(list.getWindow().getDecorView(), "j7_list");
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(label("j7_download_install"), button.getText().toString());
+
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(1), 1, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -226,7 +269,7 @@ public class MyGamesTest {
 		assertTrue(start.getStringExtra("apkUrl").startsWith(AppConfig.EGMAE_URL + "sdk.apk?v=2.1&platformId=1&userId="));
 		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 		Await.until(() -> !update.isShowing());
-		assertEquals(1024, new File(start.getStringExtra("apkName")).length());
+		assertEquals(StubServer.apkSize("/egame/sdk.apk"), new File(start.getStringExtra("apkName")).length());
 		Intent install = nextActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());

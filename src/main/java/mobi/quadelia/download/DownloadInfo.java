@@ -22,4 +22,6 @@ public class DownloadInfo {
 	public int status;
 	/** 下载时得到的文件长度 */
 	public int totalSize;
+	/** 下载中（状态 2）时已暂停 */
+	public boolean paused;
 }

@@ -1,17 +1,21 @@
 package mobi.quadelia.download;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
 
 /**
  * 下载记录：SQLite 表 downloads，每个游戏一行，appId 为键（也作 _id 给 CursorAdapter）。
  */
 public class DownloadManager extends SQLiteOpenHelper {
 	private static final String TABLE = "downloads";
+	/** 记录改变时通知的地址，加上 appId 为一个游戏的记录 */
+	public static final Uri URI = Uri.parse("content://mobi.quadelia.download/downloads");
 	private static DownloadManager instance;
 	private final Context context;
 
@@ -31,7 +35,7 @@ public class DownloadManager extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY, appId INTEGER, name TEXT, apkUrl TEXT,"
 				+ " apkName TEXT, iconUrl TEXT, _package TEXT, version TEXT, shareUrl TEXT, size INTEGER,"
-				+ " grade INTEGER, status INTEGER, totalSize INTEGER, downloaded INTEGER)");
+				+ " grade INTEGER, status INTEGER, totalSize INTEGER, downloaded INTEGER, paused INTEGER)");
 	}
 
 	@Override
@@ -77,6 +81,7 @@ public class DownloadManager extends SQLiteOpenHelper {
 			info.grade = c.getInt(c.getColumnIndex("grade"));
 			info.status = c.getInt(c.getColumnIndex("status"));
 			info.totalSize = c.getInt(c.getColumnIndex("totalSize"));
+			info.paused = c.getInt(c.getColumnIndex("paused")) == 1;
 			return info;
 		} finally {
 			c.close();
@@ -142,6 +147,14 @@ public class DownloadManager extends SQLiteOpenHelper {
 		ContentValues v = new ContentValues();
 		v.put("status", 2);
 		v.put("downloaded", 0);
+		v.put("paused", 0);
+		update(appId, v);
+	}
+
+	/** 下载中的游戏暂停或继续 */
+	public void setPaused(int appId, boolean paused) {
+		ContentValues v = new ContentValues();
+		v.put("paused", paused ? 1 : 0);
 		update(appId, v);
 	}
 
@@ -160,5 +173,6 @@ public class DownloadManager extends SQLiteOpenHelper {
 
 	private void update(int appId, ContentValues v) {
 		getWritableDatabase().update(TABLE, v, "appId=?", new String[] { String.valueOf(appId) });
+		context.getContentResolver().notifyChange(ContentUris.withAppendedId(URI, appId), null);
 	}
 }

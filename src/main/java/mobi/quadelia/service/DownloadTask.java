@@ -17,7 +17,7 @@ import mobi.quadelia.download.DownloadManager;
 
 /**
  * 下载一个apk到 req.apkName，进度通过 DownloadReceiver 广播（1-99, 完成 100, 失败 -3），
- * 完成后记录状态为 1（已下载）并打开安装界面。
+ * 完成后记录状态为 1（已下载）并打开安装界面，失败后记录回到 0（无下载）。
  */
 public class DownloadTask extends AsyncTask<DownloadRequest, Integer, Boolean> {
 	private final DownloadService service;
@@ -107,6 +107,8 @@ public class DownloadTask extends AsyncTask<DownloadRequest, Integer, Boolean> {
 			send(100);
 			install(service, req.apkName);
 		} else {
+			// 失败后可以重新下载
+			DownloadManager.getInstance(service).deleteDownload(req.appId);
 			send(-3);
 		}
 	}

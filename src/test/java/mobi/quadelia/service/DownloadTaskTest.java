@@ -50,7 +50,7 @@ public class DownloadTaskTest {
 		Intent resume = request(807, AppConfig.APP_URL + "game807.apk?v=1", apk.getPath()).putExtra("status", 4).putExtra("readLen", 512);
 		Robolectric.buildService(DownloadService.class, resume).create().startCommand(0, 1);
 		Await.until(() -> lastProgress(app, 807) == 100);
-		assertEquals(1024, apk.length());
+		assertEquals(StubServer.apkSize("/app/game807.apk"), apk.length());
 
 		Intent broken = request(808, "http://127.0.0.1:1/none.apk?v=1", new File(app.getCacheDir(), "Game808.apk").getPath());
 		Robolectric.buildService(DownloadService.class, broken).create().startCommand(0, 1);
