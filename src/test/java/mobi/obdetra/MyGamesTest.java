@@ -32,6 +32,7 @@ import mobi.quadelia.Await;
 import mobi.quadelia.download.DownloadInfo;
 import mobi.quadelia.download.DownloadManager;
 import mobi.quadelia.sdk.J7GameCenter;
+import mobi.quadelia.service.DownloadReceiver;
 import mobi.quadelia.service.DownloadService;
 import mobi.quadelia.util.AppConfig;
 import mobi.quadelia.util.ResourceUtil;
@@ -259,6 +260,19 @@ public class MyGamesTest {
 		view(dialog.getWindow().getDecorView(), "j7_dialog_button_cancel").performClick();
 		assertFalse(dialog.isShowing());
 		assertTrue(cancelled.isFinishing());
+
+		// left with Back, the dialog no longer follows the download; shown again, it does
+		Robolectric.buildActivity(UpdateActivity.class, offer).setup();
+		Dialog back = ShadowDialog.getLatestDialog();
+		back.onBackPressed();
+		ProgressBar bar = (ProgressBar) view(back.getWindow().getDecorView(), "j7_progress");
+		Intent half = new Intent().putExtra("id", 1).putExtra("progress", 50);
+		new DownloadReceiver().onReceive(app, half);
+		assertEquals(0, bar.getProgress());
+		back.show();
+		new DownloadReceiver().onReceive(app, half);
+		assertEquals(50, bar.getProgress());
+		back.dismiss();
 
 		Robolectric.buildActivity(UpdateActivity.class, offer).setup();
 		Dialog update = ShadowDialog.getLatestDialog();

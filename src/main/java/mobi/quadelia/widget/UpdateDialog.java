@@ -87,12 +87,17 @@ public final class UpdateDialog extends Dialog implements DownloadProgressListen
         ((TextView) findViewById(ResourceUtil.getIdentifier(context, "j7_build", "id"))).setText("build:" + buildNum);
 
         ((TextView) findViewById(ResourceUtil.getIdentifier(context, "j7_update_history", "id"))).setText(updateHistory);
-        // Registered last, once the progress bar exists. Every close path must call
-        // removeListener: progress 100, cancel and download cancel all do.
+    }
+
+    // Registered while shown, once the progress bar exists; every close path, Back included,
+    // unregisters here.
+    protected final void onStart() {
+        super.onStart();
         DownloadReceiver.addListener(this);
     }
 
     public final void onStop() {
         super.onStop();
+        DownloadReceiver.removeListener(this);
     }
 }

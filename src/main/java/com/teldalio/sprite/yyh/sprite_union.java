@@ -22,7 +22,7 @@ public class sprite_union extends Cocos2dxActivity {
 
 	private static final String CURRENT_VERTION = "16";
 
-	private static boolean usingOriginSo;
+	private static boolean usingOriginSo = isUsingOriginSo();
 	static {
 		if (usingOriginSo) {
 			Log.i(TAG, "using origin so");
@@ -162,12 +162,10 @@ public class sprite_union extends Cocos2dxActivity {
 	}
 
 	public void writeFile(String fileName, String writestr) {
-		try {
-			FileOutputStream fout = openFileOutput(fileName,
-					MODE_PRIVATE);
+		try (FileOutputStream fout = openFileOutput(fileName,
+					MODE_PRIVATE)) {
 			byte[] bytes = writestr.getBytes();
 			fout.write(bytes);
-			fout.close();
 		} catch (Exception e) {
 			Log.e(TAG, "witreFile fail :" + fileName);
 			e.printStackTrace();
