@@ -135,7 +135,7 @@ public class AccountBindActivity extends Activity implements OnClickListener,
 		context = this;
 		gameCenter = J7GameCenter.getInstance();
 		userManager = AccountManager2.getInstance(context);
-		// The callback is registered here and removed in both onStop and onDestroy.
+		// The callback is registered here and again in onStart, and removed in onStop and onDestroy.
 		userManager.addBindListener(callback);
 		// The popup height is the screen height minus 130, so for 800 it is 670. A result of 0
 		// keeps the default of 550.
@@ -261,6 +261,7 @@ public class AccountBindActivity extends Activity implements OnClickListener,
 	@Override
 	public void onStart() {
 		super.onStart();
+		userManager.addBindListener(callback);
 	}
 
 	@Override

@@ -42,6 +42,9 @@ final class RegisterPasswordWatcher implements TextWatcher {
       }
       int lackof = 14 - length;
       activity.pwdInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_can", "string")), lackof));
+    } else {
+      activity.userValid = false;
+      activity.pwdInputHintText.setText(ResourceUtil.getResId(activity.context, "j7_pwdinput_hint", "string"));
     }
   }
 }

@@ -3,6 +3,7 @@ package mobi.obdetra;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.security.SecureRandom;
 import java.util.Random;
 
 import mobi.quadelia.account.QuickRegListener;
@@ -33,6 +34,13 @@ final class RegisterQuickNameCallback implements QuickRegListener {
       activity.accountInput.setText(name);
     }
     
-    activity.pwdInput.setText("123456");
+    // A random password of 10 letters and digits, shown in the field; registering stores it for
+    // the logins that follow.
+    SecureRandom random = new SecureRandom();
+    char[] pwd = new char[10];
+    for(int i = 0; i < pwd.length; i++) {
+      pwd[i] = Character.forDigit(random.nextInt(36), 36);
+    }
+    activity.pwdInput.setText(new String(pwd));
   }
 }

@@ -43,6 +43,9 @@ final class RegisterUserNameWatcher implements TextWatcher {
       }
       int lackof = 18 - length;
       activity.userInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_can", "string")), lackof));
+    } else {
+      activity.pwdValid = false;
+      activity.userInputHintText.setText(ResourceUtil.getResId(activity.context, "j7_userinput_hint", "string"));
     }
   }
 }

@@ -130,8 +130,8 @@ public class UserDataModifyActivity extends Activity implements View.OnClickList
 		setContentView(ResourceUtil.getId(this,"j7_user_data_modify", "layout"));
 		context = this;
 		accountManager = AccountManager2.getInstance(context);
-		// Added only here, while onStop and onDestroy both remove it. Replies that arrive after
-		// the screen stops are not delivered to this activity.
+		// Added here and again in onStart, while onStop and onDestroy remove it. Replies that
+		// arrive while the screen is stopped are not delivered to this activity.
 		accountManager.addAccountCallback(this.accountListener);
 		
 		accountDetail = accountManager.getUserName(); // 获取登录账号
@@ -212,6 +212,12 @@ public class UserDataModifyActivity extends Activity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		accountManager.removeAccountCallback(accountListener);
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		accountManager.addAccountCallback(accountListener);
 	}
 	
 	@Override

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -162,7 +163,11 @@ public class AccountScreensTest {
 		TextView account = view(q, "j7_account_input");
 		Await.until(() -> account.length() > 0);
 		assertFalse(account.getText().toString().startsWith("lq")); // not the no-reply fallback
-		assertEquals("123456", ((TextView) view(q, "j7_pwd_input")).getText().toString());
+		assertFalse("123456".equals(((TextView) view(q, "j7_pwd_input")).getText().toString()));
+		am.logout(); // the offered name and password register and log in
+		view(q, "j7_btn_next_step").performClick();
+		Await.until(q::isFinishing);
+		assertEquals(account.getText().toString(), am.getUserName());
 	}
 
 	/** Signs a YYH user in as the game's login does (YYH screen, then the ticket login). */
@@ -190,7 +195,9 @@ public class AccountScreensTest {
 		String name = unique("a4u");
 		StubServer.addAccount(name, "bindpw1");
 		yyhSignIn("yyh-" + name);
-		AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class).setup().get();
+		// the bind result still reaches the screen after it was stopped and started again
+		AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class).setup()
+				.pause().stop().restart().resume().get();
 		((TextView) view(bind, "j7_account_input")).setText(name);
 		((TextView) view(bind, "j7_pwd_input")).setText("wrongpw");
 		view(bind, "j7_btn_bind").performClick();
@@ -217,7 +224,8 @@ public class AccountScreensTest {
 	public void a5_userData() {
 		String name = unique("a5u");
 		login(name, "secret5");
-		UserDataModifyActivity data = Robolectric.buildActivity(UserDataModifyActivity.class).setup().get();
+		ActivityController<UserDataModifyActivity> c = Robolectric.buildActivity(UserDataModifyActivity.class).setup();
+		UserDataModifyActivity data = c.get();
 		SharedPreferences prefs = data.getSharedPreferences("egame_preference", 0);
 
 		view(data, "j7_btn_change_face").performClick();
@@ -255,6 +263,7 @@ public class AccountScreensTest {
 		Await.until(() -> !change.isShowing());
 		assertEquals(string("j7_modify_ok"), ShadowToast.getTextOfLatestToast());
 
+		c.pause().stop().restart().resume(); // the edit's reply still reaches the screen
 		((TextView) view(data, "j7_edit_nickname")).setText("Nick5");
 		view(data, "j7_radiomale").performClick();
 		view(data, "j7_btn_confirm").performClick();

@@ -213,7 +213,7 @@ public final class AccountManager2
 			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "AES"));
 			byte[] b = cipher.doFinal(password.getBytes());
 			encryptPWD = ByteCodec.encode(b);
-			prefs.edit().putString("pwd", encryptPWD).commit();
+			prefs.edit().putString("tempPwd", encryptPWD).commit();
 		}
 		catch (NoSuchAlgorithmException e)
 		{
@@ -239,6 +239,8 @@ public final class AccountManager2
 		{
 			byte[] b = password.getBytes();
 			encryptPWD = PasswordEncoder.encode(b);
+			userName = java.net.URLEncoder.encode(userName, "UTF-8");
+			phoneNumber = java.net.URLEncoder.encode(phoneNumber, "UTF-8");
 		}
 		catch (Exception e)
 		{
@@ -561,6 +563,7 @@ public final class AccountManager2
 		try
 		{
 			encPwd = PasswordEncoder.encode(bytes);
+			userName = java.net.URLEncoder.encode(userName, "UTF-8");
 		}
 		catch (Exception e)
 		{
@@ -777,6 +780,7 @@ public final class AccountManager2
 				try
 				{
 					encPwd = PasswordEncoder.encode(encPwd.getBytes());
+					encUserName = java.net.URLEncoder.encode(encUserName, "UTF-8");
 				}
 				catch (Exception e)
 				{

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Reply of accountRegister. The new account becomes the manager's user, whom the register screen
- * then logs in (register() has stored its password).
+ * then logs in with the password register() set aside under tempPwd, stored here as its password.
  */
 final class RegisterHandler extends ReplyHandler
 {
@@ -21,6 +21,7 @@ final class RegisterHandler extends ReplyHandler
 		{
 			manager.userName = CommonUtils.getJsonString(data, "userName");
 			manager.userId = CommonUtils.getJsonInt(data, "userId");
+			prefs().edit().putString("pwd", prefs().getString("tempPwd", "")).commit();
 		}
 		Object[] callbacks = manager.accountCallbacks.toArray();
 		for (int i = 0; i < callbacks.length; i++)

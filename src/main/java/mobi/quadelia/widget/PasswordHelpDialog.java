@@ -71,7 +71,7 @@ public final class PasswordHelpDialog extends Dialog {
         // Back can hide the waiting dialog; the callback still dismisses it when the result
         // arrives.
         progressDialog.setCancelable(true);
-        // Results of setHelpQuestion are handled by PasswordHelpCallback.
+        // Results of setHelpQuestion are handled by PasswordHelpCallback while the dialog shows.
         account.setDataCallback(callback);
         
         confirmButton.setOnClickListener(new ConfirmClickListener(this));
@@ -87,7 +87,13 @@ public final class PasswordHelpDialog extends Dialog {
     AdapterView.OnItemSelectedListener itemSelectedListener = new QuestionSelectListener(this);
     ResultCallback callback = new PasswordHelpCallback(this);
 
+    protected final void onStart() {
+        super.onStart();
+        account.setDataCallback(callback);
+    }
+
     protected final void onStop() {
         super.onStop();
+        account.setDataCallback(null);
     }
 }

@@ -105,6 +105,11 @@ public class AccountHandlersTest {
 		am.login2(name, "rightpw1");
 		Await.until(am::isLoggedIn);
 		assertEquals("rightpw1", am.getPassword(name));
+		// a registration the server refuses (the name is taken) leaves the login password
+		am.addAccountCallback(r);
+		am.register(name, "otherpw1", "", 1, 1);
+		Await.until(() -> heard.get(heard.size() - 1).startsWith("register false"));
+		assertEquals("rightpw1", am.getPassword());
 		// a password change the server refuses leaves the login password and no pending one behind
 		prefs().edit().putString("newPwd", "x").putInt("pwdType", AccountManager2.ACCOUNT_PWD).commit();
 		new PasswordChangeHandler(am).textLoaded("{\"result\":0,\"msg\":\"no\"}");
