@@ -59,6 +59,7 @@ final class AccountPayByCardCallback implements TextLoadListener {
 				this.activity.sendHandlerMessage(9);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				textLoaded(null);
 			}
 		}
 		else {

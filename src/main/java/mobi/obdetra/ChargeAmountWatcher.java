@@ -68,7 +68,7 @@ final class ChargeAmountWatcher implements TextWatcher {
         } else {
           // An integer part above 99999 is kept but marks pending, e.g. "100000.5"; "99999.99"
           // does not.
-          if(Integer.parseInt(str.substring(0, str.indexOf("."))) > 99999) {
+          if(Double.parseDouble(str.substring(0, str.indexOf("."))) > 99999) {
             owner.activity.pending = true;
           }
           owner.activity.selectedText = str;
@@ -77,7 +77,7 @@ final class ChargeAmountWatcher implements TextWatcher {
         if(negative) {
           views.amountInput.setText(owner.activity.selectedText);
         } else {
-          if(Integer.parseInt(str) > 99999) {
+          if(Double.parseDouble(str) > 99999) {
             owner.activity.pending = true;
           }
           owner.activity.selectedText = str;

@@ -1,6 +1,7 @@
 package mobi.obdetra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -195,11 +196,16 @@ public class PayScreensTest {
 				shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
 		String url = AppConfig.SERVER_URL;
-		AppConfig.SERVER_URL = "http://127.0.0.1:1/api?"; // nothing listens there
 		try {
-			AccountPayByCardActivity failed = Robolectric.buildActivity(AccountPayByCardActivity.class).setup().get();
-			Await.until(() -> view(failed, "j7_btn_refresh").getVisibility() == View.VISIBLE);
-			assertEquals(string("j7_network_error"), ShadowToast.getTextOfLatestToast());
+			// nothing listens there; then a reply that is not the card list (an image)
+			for (String bad : new String[] { "http://127.0.0.1:1/api?", "http://127.0.0.1:" + StubServer.PORT + "/img/x?" }) {
+				AppConfig.SERVER_URL = bad;
+				ShadowToast.reset();
+				AccountPayByCardActivity failed = Robolectric.buildActivity(AccountPayByCardActivity.class).setup().get();
+				Await.until(() -> view(failed, "j7_btn_refresh").getVisibility() == View.VISIBLE);
+				assertFalse(failed.loadingDialog.isShowing());
+				assertEquals(string("j7_network_error"), ShadowToast.getTextOfLatestToast());
+			}
 		} finally {
 			AppConfig.SERVER_URL = url;
 		}
@@ -260,6 +266,15 @@ public class PayScreensTest {
 		assertEquals("29", order.get("amount")); // rounded, not truncated to 28
 		assertEquals("unpaid", order.get("status"));
 		assertEquals("MO9", prefs().getString("lastChargeType", ""));
+		// an amount past int while typing marks pending, with or without a dot
+		ChargeFormViews views = new ChargeFormViews(form, (byte) 0);
+		views.amountInput = new EditText(form);
+		views.balanceView = new TextView(form);
+		for (String typed : new String[] { "12345678901", "12345678901.5" }) {
+			form.pending = false;
+			new ChargeAmountWatcher(new AlipayAmountAdapter(form, form, form.items), views).onTextChanged(typed, 0, 0, 1);
+			assertTrue(typed, form.pending);
+		}
 		// the order reaches AlipayPayCallback, whose branches test blank literals: no provider opens
 		idleFor(500);
 		assertNull(shadowOf(form).getNextStartedActivity());

@@ -117,6 +117,7 @@ public final class HttpClient {
 
 		boolean isSuccessful = true;
 		HttpURLConnection conn = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(urlString);
 			if (proxy != null) {
@@ -131,7 +132,7 @@ public final class HttpClient {
 			InputStream inStream = conn.getInputStream();
 			File file = new File(filename);
 			file.createNewFile(); // 创建文件
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int len;
 			while ((len = inStream.read(buffer)) > 0) {
@@ -142,6 +143,17 @@ public final class HttpClient {
 		} catch (IOException e) {
 			e.printStackTrace();
 			isSuccessful = false;
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return isSuccessful;
 	}

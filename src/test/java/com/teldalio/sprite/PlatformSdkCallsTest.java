@@ -17,6 +17,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.appchina.usersdk.YYHAccountCenterActivity;
+import com.iapppay.mpay.ifmgr.SDKApi;
 import com.teldalio.sprite.yyh.sprite_union;
 
 import java.util.Map;
@@ -119,6 +120,14 @@ public class PlatformSdkCallsTest {
 		Await.until(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(last, StubServer.lastOrderId());
+
+		// paid (the stand-in told so here): the game's listener hears 0
+		SDKApi.payNext(app.getString(com.teldalio.sprite.yyh.R.string.yyh_pay_app_key));
+		afterClickWindow();
+		PlatformSDKManager.Buy("100 coins", 10, "bill-g6-paid");
+		Await.until(() -> !last.equals(StubServer.lastOrderId())
+				&& "paid".equals(StubServer.order(StubServer.lastOrderId()).get("status")));
+		assertEquals("支付完成", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

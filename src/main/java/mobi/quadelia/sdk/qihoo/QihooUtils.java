@@ -6,6 +6,8 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import com.appchina.model.ErrorMsg;
 import com.appchina.model.LoginErrorMsg;
 import com.appchina.usersdk.Account;
@@ -56,8 +58,8 @@ public class QihooUtils implements QihooOrderListener {
 
 	public void payToAppByQihooCallBack(String errorCode, String errorMsg) {
 		String url = AppConfig.PAY_URL + "method=" + "payToAppByQihooCallBack"
-				+ "&errorCode=" + errorCode + "&errorMsg=" + errorMsg
-				+ "&orderId=" + appOrderId + "&privateData=" + privateData
+				+ "&errorCode=" + errorCode + "&errorMsg=" + URLEncoder.encode(errorMsg)
+				+ "&orderId=" + URLEncoder.encode(appOrderId) + "&privateData=" + URLEncoder.encode(privateData)
 				+ "&customType=yyh";
 		HttpTask task = HttpTask.create(context, url);
 		task.setShowLoading(false);
@@ -65,7 +67,7 @@ public class QihooUtils implements QihooOrderListener {
 			
 			@Override
 			public void textLoaded(String arg0) {
-				Log.e("text", arg0);
+				Log.e("text", "" + arg0);
 			}
 		});
 	}
@@ -205,6 +207,9 @@ public class QihooUtils implements QihooOrderListener {
 				}
 
 				payToAppByQihooCallBack(errorCode, errorMsg);
+				if (payListener != null) {
+					payListener.finishPayProcess("0".equals(errorCode) ? 0 : resultCode == 1003 ? -1 : -3);
+				}
 
 			}
 		});
