@@ -178,8 +178,7 @@ public class ActivityArticlesCenter extends TabActivity implements
 				return true;
 			}
 		}
-		// super.onKeyDown is never called here.
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

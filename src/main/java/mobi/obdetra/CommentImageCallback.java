@@ -7,8 +7,8 @@ import mobi.quadelia.image.ImageLoadCallback;
 import mobi.quadelia.util.ResourceUtil;
 
 /**
- * Writes into the ImageView it was created with rather than looking one up. A null drawable puts
- * back the small placeholder.
+ * Writes into the ImageView it was created with rather than looking one up, unless the row has
+ * been bound to another URL since. A null drawable puts back the small placeholder.
  */
 final class CommentImageCallback
   implements ImageLoadCallback
@@ -25,6 +25,9 @@ final class CommentImageCallback
   @Override
   public final void onImageLoaded(Drawable paramDrawable, String paramString)
   {
+    if (!java.util.Objects.equals(paramString, this.imageView.getTag())) {
+      return;
+    }
     if (paramDrawable != null)
     {
       this.imageView.setImageDrawable(paramDrawable);

@@ -53,8 +53,9 @@ final class CommentListAdapter
     localCommentViewHolder.getIndexView().setText(new Integer(this.commentsList.commentLoader.getTotalCount() - paramInt).toString() + "楼");
     localCommentViewHolder.getContentView().setText(localCommentItem.content);
     ImageView localImageView = localCommentViewHolder.getUserIcon();
-    // The callback holds this row's ImageView directly. When no drawable comes back at once, the
-    // small placeholder is shown and the callback deals with whatever the loader delivers.
+    // The callback holds this row's ImageView directly; the tag tells it which URL the row shows
+    // now. When no drawable comes back at once, the small placeholder is shown.
+    localImageView.setTag(localCommentItem.iconUrl);
     ImageLoadCallback localImageLoadCallback = new CommentImageCallback(this, localImageView);
     Drawable localDrawable = this.commentsList.httpHelper.loadDrawable(localCommentItem.iconUrl, this.commentsList.context, true, localImageLoadCallback);
     if (localDrawable == null) {

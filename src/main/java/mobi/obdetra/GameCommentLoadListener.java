@@ -21,7 +21,7 @@ final class GameCommentLoadListener implements TextLoadListener {
         JSONObject o = new JSONObject(json);
         final int result = o.getInt("result");
         // A result of 1 means saved; any other value is an error, and a null body is a network
-        // error. A JSON error is only logged and posts nothing.
+        // error. A JSON error is logged and posts the error too.
         if(result == 1) {
           GameCommentActivity.onCommentSaved(activity);
           activity.postMessage(activity.successWhat);
@@ -33,6 +33,7 @@ final class GameCommentLoadListener implements TextLoadListener {
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      activity.postMessage(activity.errorWhat);
     }
   }
 }

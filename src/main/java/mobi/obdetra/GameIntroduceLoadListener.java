@@ -30,8 +30,8 @@ final class GameIntroduceLoadListener implements TextLoadListener {
     try {
       if(json != null) {
         JSONObject o;
-        // A body that is not JSON shows the load error and returns here. The outer catch only
-        // logs, e.g. for a missing key.
+        // A body that is not JSON shows the load error and returns here. The outer catch, e.g.
+        // for a missing key, shows it too.
         try {
           o = new JSONObject(json);
         } catch (Exception e) {
@@ -152,6 +152,7 @@ final class GameIntroduceLoadListener implements TextLoadListener {
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      GameIntroduceActivity.showLoadError(activity);
     }
   }
 }

@@ -47,6 +47,14 @@ public final class InstalledGameAdapter
     localMyGameViewHolder.sizeView.setText(ResourceUtil.formatSize(paramCursor.getInt(paramCursor.getColumnIndex("size"))));
     String str2 = paramCursor.getString(paramCursor.getColumnIndex("version"));
     localMyGameViewHolder.versionView.setText("v" + str2);
+    // A recycled row shows its panel open only at the tracked position, and then becomes the
+    // tracked layout.
+    LinearLayout localLinearLayout = (LinearLayout)paramView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_linearLayout", "id"));
+    boolean bool = (this.activity.expanded) && (this.activity.expandedPosition == paramCursor.getPosition());
+    localLinearLayout.setVisibility(bool ? 0 : 8);
+    if (bool) {
+      this.activity.expandedLayout = localLinearLayout;
+    }
     // layout1 and playButton are tagged with the package name String. The other layouts and
     // buttons are tagged with the holder, and each listener casts the tag to match.
     localMyGameViewHolder.layout1.setTag(paramCursor.getString(paramCursor.getColumnIndex("_package")));

@@ -2,6 +2,7 @@ package mobi.obdetra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,20 +10,31 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import mobi.quadelia.Await;
+import mobi.quadelia.gallery.GalleryAdapter;
+import mobi.quadelia.image.ImageLoadCallback;
 import mobi.quadelia.model.Article;
 import mobi.quadelia.model.CommentItem;
+import mobi.quadelia.net.ImageLoader;
 import mobi.quadelia.util.AppConfig;
 import mobi.quadelia.util.ResourceUtil;
+import mobi.quadelia.widget.ViewFlow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +133,12 @@ public class ContentScreensTest {
 		assertEquals(ActivityArticleDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(((Article) list.articleLoader.getItems().get(1)).id, detail.getIntExtra("articleId", 0));
 		assertEquals(3, detail.getIntExtra("articleType", 0));
+
+		// back, with no exit confirmation set up, leaves the centre
+		KeyEvent.DispatcherState keys = new KeyEvent.DispatcherState();
+		new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(centre, keys, centre);
+		new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(centre, keys, centre);
+		assertTrue(centre.isFinishing());
 	}
 
 	/** C2: the article page is loaded; share offers the title and the link; comment opens the comments. */
@@ -190,6 +208,22 @@ public class ContentScreensTest {
 		TextView floor = (TextView) listView.getAdapter().getView(11, null, listView)
 				.findViewById(ResourceUtil.getResourceId(list, "j7_index", "id"));
 		assertEquals("1楼", floor.getText().toString());
+
+		// a row shown for another comment while the first one's avatar loads keeps the other's
+		final ArrayList<ImageLoadCallback> loading = new ArrayList<ImageLoadCallback>();
+		list.httpHelper = new ImageLoader() {
+			@Override
+			public Drawable load(String url, Context context, boolean useCache, ImageLoadCallback callback) {
+				loading.add(callback);
+				return null;
+			}
+		};
+		View row = listView.getAdapter().getView(0, null, listView);
+		listView.getAdapter().getView(11, row, listView);
+		ImageView icon = (ImageView) row.findViewById(ResourceUtil.getResourceId(list, "j7_usericon", "id"));
+		Drawable shown = icon.getDrawable();
+		loading.get(0).onImageLoaded(new ColorDrawable(), ((CommentItem) list.commentLoader.getItems().get(0)).iconUrl);
+		assertSame(shown, icon.getDrawable());
 	}
 
 	/** C4: the introduction shows the server's game, its download button and pictures; the comments tab lists the game's comments. */
@@ -231,5 +265,10 @@ public class ContentScreensTest {
 		assertEquals(ActivityMyGames.class.getName(), nextStarted().getComponent().getClassName());
 		view(recommends, "j7_btn_close").performClick();
 		assertTrue(recommends.isFinishing());
+
+		// a flow with no pictures shows none
+		ViewFlow flow = new ViewFlow(recommends, null);
+		flow.setAdapter(new GalleryAdapter(recommends, new String[0], new int[0], new String[0]));
+		assertEquals(0, flow.getChildCount());
 	}
 }

@@ -120,12 +120,18 @@ public class MyGamesTest {
 	public void m1InstalledGamesPlayDetailsShareAndUninstall() {
 		game(801, 3);
 		game(802, 1);
+		game(805, 3);
 		install("com.example.g801", "1.0");
 		ActivityMyGameList list = tab(ActivityMyGameList.class);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, list.listView.getCount());
+		assertEquals(2, list.listView.getCount());
 		View row = list.listView.getChildAt(0);
 		list.listView.performItemClick(row, 0, 801);
+		assertEquals(View.VISIBLE, view(row, "j7_linearLayout").getVisibility());
+		// the open row's view recycled for the other game shows that game's panel shut, and open again for 801
+		list.listView.getAdapter().getView(1, row, list.listView);
+		assertEquals(View.GONE, view(row, "j7_linearLayout").getVisibility());
+		list.listView.getAdapter().getView(0, row, list.listView);
 		assertEquals(View.VISIBLE, view(row, "j7_linearLayout").getVisibility());
 
 		view(row, "j7_game_play").performClick();

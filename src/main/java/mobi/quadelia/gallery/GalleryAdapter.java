@@ -66,10 +66,10 @@ public final class GalleryAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	// 无限循环滚动
+	// 无限循环滚动（没有图片时为空）
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return count == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

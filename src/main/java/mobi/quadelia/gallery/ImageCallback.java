@@ -18,6 +18,10 @@ final class ImageCallback implements ImageLoadCallback {
 
 	@Override
 	public void onImageLoaded(final Drawable drawable, final String imageUrl) {
+		// 视图已被复用于另一张图片
+		if (!imageUrl.equals(imageView.getTag())) {
+			return;
+		}
 		if (drawable != null) {
 			imageView.setImageDrawable(drawable);
 		} else {

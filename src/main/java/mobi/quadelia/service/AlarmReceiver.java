@@ -42,6 +42,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 					String pkgName = intent.getDataString().substring(intent.getDataString().indexOf(':') + 1);
 					int id = this.appDao.getAppIdByPackageName(pkgName);
 					ResourceUtil.log("e","alarmReceiver", "package added:"+pkgName + " appId:"+id);
+					// 不是本 SDK 下载的游戏
+					if (id == -1) {
+						return;
+					}
 					newDown.cancel(id);
 					this.appDao.updateStatus(id, 3);
 					SharedPreferences spSharedPreferences = context.getSharedPreferences("egame_preference", 0);

@@ -47,6 +47,9 @@ public class AlarmReceiverTest {
 		new FileOutputStream(g.apkName).close();
 		store.save(g);
 		// as the system delivers them (Robolectric's manifest filters leave out the package scheme)
+		// another app installed: the count of new downloads stays
+		new AlarmReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+		assertEquals(0, app.getSharedPreferences("egame_preference", 0).getInt("newDownloadNum", 0));
 		new AlarmReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.g806")));
 		assertEquals(3, store.getInfo(806).status);
 		// removed again: back to downloaded, as the apk is still there
