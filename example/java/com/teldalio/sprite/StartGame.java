@@ -48,7 +48,7 @@ public class StartGame {
 		afterClickWindow();
 		PlatformSDKManager.Buy("100 coins", 1, "bill-1");
 		Await.until(() -> StubServer.lastOrderId() != null
-				&& StubServer.order(StubServer.lastOrderId()).get("status") != null);
+				&& !"unpaid".equals(StubServer.order(StubServer.lastOrderId()).get("status")));
 		Map<String, String> order = StubServer.order(StubServer.lastOrderId());
 		say("buy: order " + StubServer.lastOrderId() + " for " + order.get("amount") + " is "
 				+ order.get("status") + "; the game shows \"" + ShadowToast.getTextOfLatestToast() + "\"");
