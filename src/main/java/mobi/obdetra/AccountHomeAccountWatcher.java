@@ -19,12 +19,10 @@ final class AccountHomeAccountWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Empty text always hides the clear button.
-		if (s.length() == 0) {
-			this.activity.clearPwdButton.setVisibility(View.INVISIBLE);
-		}
-		else if (this.activity.pwdInput.findFocus() != null) {
-			this.activity.clearPwdButton.setVisibility(View.VISIBLE);
-		}
+		// Empty text hides clearAccountButton but keeps its space in the layout.
+		if (s.length() == 0)
+			this.activity.clearAccountButton.setVisibility(View.INVISIBLE);
+		else
+			this.activity.clearAccountButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -232,15 +232,15 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 				"j7_btn_cancel_edit_content1", "id"));
 		accountInput.setOnFocusChangeListener(this);// 账号框焦点监听
 		pwdInput.setOnFocusChangeListener(this);// 密码框焦点监听
-		accountInput.addTextChangedListener(new AccountHomeSearchWatcher(this));
+		accountInput.addTextChangedListener(new AccountHomeAccountWatcher(this));
 		clearAccountButton
-				.setOnClickListener(new AccountHomeClearPasswordListener(this));
+				.setOnClickListener(new AccountHomeClearAccountListener(this));
 
 		clearPwdButton = (ImageView) findViewById(ResourceUtil.getResId(context,
 				"j7_btn_cancel_edit_content2", "id"));
-		pwdInput.addTextChangedListener(new AccountHomeAccountWatcher(this));
+		pwdInput.addTextChangedListener(new AccountHomePasswordWatcher(this));
 		clearPwdButton
-				.setOnClickListener(new AccountHomeClearAccountListener(this));
+				.setOnClickListener(new AccountHomeClearPasswordListener(this));
 
 		accountInput.setText(account);// 预填账号
 		pwdInput.setText(password);// 预填密码

@@ -11,7 +11,7 @@ final class AccountHomeClearAccountListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Empties pwdInput.
-		this.activity.pwdInput.setText("");
+		// Empties accountInput.
+		this.activity.accountInput.setText("");
 	}
 }

@@ -11,7 +11,7 @@ final class AccountHomeClearPasswordListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Empties accountInput.
-		this.activity.accountInput.setText("");
+		// Empties pwdInput.
+		this.activity.pwdInput.setText("");
 	}
 }

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class AccountHomeSearchWatcher implements TextWatcher {
+final class AccountHomePasswordWatcher implements TextWatcher {
 	final AccountHomeActivity activity;
 
-	AccountHomeSearchWatcher(AccountHomeActivity activity) {
+	AccountHomePasswordWatcher(AccountHomeActivity activity) {
 		this.activity = activity;
 	}
 
@@ -19,10 +19,12 @@ final class AccountHomeSearchWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Empty text hides clearAccountButton but keeps its space in the layout.
-		if (s.length() == 0)
-			this.activity.clearAccountButton.setVisibility(View.INVISIBLE);
-		else
-			this.activity.clearAccountButton.setVisibility(View.VISIBLE);
+		// Empty text always hides the clear button.
+		if (s.length() == 0) {
+			this.activity.clearPwdButton.setVisibility(View.INVISIBLE);
+		}
+		else if (this.activity.pwdInput.findFocus() != null) {
+			this.activity.clearPwdButton.setVisibility(View.VISIBLE);
+		}
 	}
 }
