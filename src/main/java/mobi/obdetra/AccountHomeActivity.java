@@ -346,7 +346,7 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 					AccountPayByCardActivity.class));
 		} else if (id == ResourceUtil.getResId(context, "j7_question", "id")) {
 			PasswordHelpDialog dialog = new PasswordHelpDialog(this);
-			dialog.setResultListener(new AccountHomeCardListener(this));
+			dialog.setResultListener(new AccountHomeHelpResultListener(this));
 			dialog.show();
 		} else if (id == ResourceUtil.getResId(context, "j7_login", "id")) {
 			account = ((EditText) findViewById(ResourceUtil.getResId(context,

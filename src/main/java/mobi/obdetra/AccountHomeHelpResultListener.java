@@ -2,10 +2,10 @@ package mobi.obdetra;
 
 import mobi.quadelia.widget.HelpResultListener;
 
-final class AccountHomeCardListener implements HelpResultListener {
+final class AccountHomeHelpResultListener implements HelpResultListener {
 	final AccountHomeActivity activity;
 
-	AccountHomeCardListener(AccountHomeActivity activity) {
+	AccountHomeHelpResultListener(AccountHomeActivity activity) {
 		this.activity = activity;
 	}
 
