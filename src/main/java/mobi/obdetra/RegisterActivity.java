@@ -46,8 +46,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	/**
 	 * onClick decides from these flags, not from the current text in the fields.
 	 */
-	boolean pwdValid = false;
 	boolean userValid = false;
+	boolean pwdValid = false;
 	
 	private int regType = 1; //注册类型
 	private int regChannel = 1; //注册渠道
@@ -98,9 +98,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				accountManager.addAccountCallback(this.accountListener);
 				accountManager.getNickName();
 				accountManager.register(account, password, defaultEmail, regType, regChannel);
-			} else if (userValid && !pwdValid){
-				Toast.makeText(RegisterActivity.this, ResourceUtil.getId(context, "j7_user_input_incorrect", "string"), Toast.LENGTH_SHORT).show();
 			} else if (!userValid && pwdValid){
+				Toast.makeText(RegisterActivity.this, ResourceUtil.getId(context, "j7_user_input_incorrect", "string"), Toast.LENGTH_SHORT).show();
+			} else if (userValid && !pwdValid){
 				Toast.makeText(RegisterActivity.this, ResourceUtil.getId(context, "j7_pwd_input_incorrect", "string"), Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(RegisterActivity.this, ResourceUtil.getId(context, "j7_all_input_incorrect", "string"), Toast.LENGTH_SHORT).show();;

@@ -25,10 +25,10 @@ final class RegisterPasswordWatcher implements TextWatcher {
     String str = s.toString();
     // Length is counted in bytes, the same way as the user name watcher.
     int length = str.getBytes().length;
-    // Under 6 bytes clears userValid and shows how many are still needed, e.g. 4 bytes needs 2.
+    // Under 6 bytes clears pwdValid and shows how many are still needed, e.g. 4 bytes needs 2.
     if(length < 6) {
-      if(activity.userValid) {
-        activity.userValid = false;
+      if(activity.pwdValid) {
+        activity.pwdValid = false;
       }
       int canput = 6 - length;
       if(length == 0) {
@@ -37,13 +37,13 @@ final class RegisterPasswordWatcher implements TextWatcher {
         activity.pwdInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_need", "string")), canput));
       }
     } else if(length <= 14 && length >= 6) {
-      if(!activity.userValid) {
-        activity.userValid = true;
+      if(!activity.pwdValid) {
+        activity.pwdValid = true;
       }
       int lackof = 14 - length;
       activity.pwdInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_can", "string")), lackof));
     } else {
-      activity.userValid = false;
+      activity.pwdValid = false;
       activity.pwdInputHintText.setText(ResourceUtil.getResId(activity.context, "j7_pwdinput_hint", "string"));
     }
   }

@@ -26,10 +26,10 @@ final class RegisterUserNameWatcher implements TextWatcher {
     // Length is counted in bytes of the default charset, so one non-ASCII character can count as
     // several.
     int length = str.getBytes().length;
-    // An empty name clears pwdValid and shows the input hint.
+    // An empty name clears userValid and shows the input hint.
     if(length <= 0) {
-      if(activity.pwdValid) {
-        activity.pwdValid = false;
+      if(activity.userValid) {
+        activity.userValid = false;
       }
       int canput = 1 - length;
       if(length == 0) {
@@ -38,13 +38,13 @@ final class RegisterUserNameWatcher implements TextWatcher {
         activity.userInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_need", "string")), canput));
       }
     } else if(length <= 18 && length > 0) {
-      if(!activity.pwdValid) {
-        activity.pwdValid = true;
+      if(!activity.userValid) {
+        activity.userValid = true;
       }
       int lackof = 18 - length;
       activity.userInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_can", "string")), lackof));
     } else {
-      activity.pwdValid = false;
+      activity.userValid = false;
       activity.userInputHintText.setText(ResourceUtil.getResId(activity.context, "j7_userinput_hint", "string"));
     }
   }
