@@ -13,22 +13,22 @@ final class RegisterCallback implements AccountCallback {
   }
 
   /**
-   * Only onError, the register result, acts; the other callbacks are empty.
+   * Only onRegistered, the register result, acts; the other callbacks are empty.
    */
   @Override
-  public final void onStatus(boolean status) {
+  public final void onProfileEdited(boolean status) {
   }
 
   @Override
-  public final void onStatusMessage(boolean status, String msg) {
+  public final void onPasswordChanged(boolean status, String msg) {
   }
 
   @Override
-  public final void onResult(boolean status, String msg) {
+  public final void onPayPasswordResult(boolean status, String msg) {
   }
 
   @Override
-  public final void onError(boolean status, String msg) {
+  public final void onRegistered(boolean status, String msg) {
     if(activity.registerDialog.isShowing() && activity.registerDialog != null) {
       activity.registerDialog.dismiss();
     }

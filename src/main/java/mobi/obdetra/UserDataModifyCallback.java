@@ -16,10 +16,10 @@ final class UserDataModifyCallback implements AccountCallback {
 	}
 
 	@Override
-	public final void onResult(boolean success, String msg) {}
+	public final void onPayPasswordResult(boolean success, String msg) {}
 
 	@Override
-	public final void onStatus(boolean success) {
+	public final void onProfileEdited(boolean success) {
 		// The progress dialog is closed before either outcome, so it never stays up after a reply.
 		if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
 			this.activity.progressDialog.dismiss();
@@ -36,8 +36,8 @@ final class UserDataModifyCallback implements AccountCallback {
 	}
 
 	@Override
-	public final void onStatusMessage(boolean success, String msg) {}
+	public final void onPasswordChanged(boolean success, String msg) {}
 
 	@Override
-	public final void onError(boolean success, String msg) {}
+	public final void onRegistered(boolean success, String msg) {}
 }

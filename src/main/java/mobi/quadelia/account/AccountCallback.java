@@ -6,14 +6,14 @@ package mobi.quadelia.account;
 public interface AccountCallback
 {
 	/** The profile was edited (EditProfileHandler). */
-	void onStatus(boolean success);
+	void onProfileEdited(boolean success);
 	
 	/** A login or pay password was changed (PasswordChangeHandler). */
-	void onStatusMessage(boolean success, String msg);
+	void onPasswordChanged(boolean success, String msg);
 	
 	/** The pay password was set (PayPasswordHandler). */
-	void onResult(boolean success, String msg);
+	void onPayPasswordResult(boolean success, String msg);
 	
 	/** An account was registered (RegisterHandler). */
-	void onError(boolean success, String msg);
+	void onRegistered(boolean success, String msg);
 }

@@ -23,7 +23,7 @@ final class EditProfileHandler extends ReplyHandler
 		Object[] callbacks = manager.accountCallbacks.toArray();
 		for (int i = 0; i < callbacks.length; i++)
 		{
-			if (callbacks[i] != null) ((AccountCallback) callbacks[i]).onStatus(success);
+			if (callbacks[i] != null) ((AccountCallback) callbacks[i]).onProfileEdited(success);
 		}
 	}
 }

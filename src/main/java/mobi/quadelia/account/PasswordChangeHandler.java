@@ -27,7 +27,7 @@ final class PasswordChangeHandler extends ReplyHandler
 		Object[] callbacks = manager.accountCallbacks.toArray();
 		for (int i = 0; i < callbacks.length; i++)
 		{
-			if (callbacks[i] != null) ((AccountCallback) callbacks[i]).onStatusMessage(success, msg);
+			if (callbacks[i] != null) ((AccountCallback) callbacks[i]).onPasswordChanged(success, msg);
 		}
 	}
 }

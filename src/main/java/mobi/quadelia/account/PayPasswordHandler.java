@@ -18,7 +18,7 @@ final class PayPasswordHandler extends ReplyHandler
 		Object[] callbacks = manager.accountCallbacks.toArray();
 		for (int i = 0; i < callbacks.length; i++)
 		{
-			if (callbacks[i] != null) ((AccountCallback) callbacks[i]).onResult(success, msg);
+			if (callbacks[i] != null) ((AccountCallback) callbacks[i]).onPayPasswordResult(success, msg);
 		}
 	}
 }

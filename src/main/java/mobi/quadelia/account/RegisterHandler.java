@@ -26,7 +26,7 @@ final class RegisterHandler extends ReplyHandler
 		Object[] callbacks = manager.accountCallbacks.toArray();
 		for (int i = 0; i < callbacks.length; i++)
 		{
-			if (callbacks[i] != null) ((AccountCallback) callbacks[i]).onError(success, msg);
+			if (callbacks[i] != null) ((AccountCallback) callbacks[i]).onRegistered(success, msg);
 		}
 		if (manager.registerCallback != null) manager.registerCallback.onRegister(success, msg);
 	}

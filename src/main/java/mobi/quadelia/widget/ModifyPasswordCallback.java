@@ -5,7 +5,8 @@ import mobi.quadelia.account.AccountCallback;
 import mobi.quadelia.util.ResourceUtil;
 
 /**
- * Reports the outcome of a password change. onStatusMessage and onResult are handled the same way.
+ * Reports the outcome of a password change. onPasswordChanged and onPayPasswordResult are handled
+ * the same way.
  */
 final class ModifyPasswordCallback implements AccountCallback {
 
@@ -16,11 +17,11 @@ final class ModifyPasswordCallback implements AccountCallback {
 	}
 	
 	@Override
-	public final void onStatus(boolean isPhone) {
+	public final void onProfileEdited(boolean success) {
 	}
 
 	@Override
-	public final void onStatusMessage(boolean success, String message) {
+	public final void onPasswordChanged(boolean success, String message) {
 		// The progress dialog closes either way. Success closes this dialog. Failure shows the
 		// message from the account layer and keeps the form open for another try.
 		dialog.progressDialog.dismiss();
@@ -37,7 +38,7 @@ final class ModifyPasswordCallback implements AccountCallback {
 
 	
 	@Override
-	public final void onResult(boolean success, String message){
+	public final void onPayPasswordResult(boolean success, String message){
 		dialog.progressDialog.dismiss();
 		if (success) {
 			Toast.makeText(
@@ -51,6 +52,6 @@ final class ModifyPasswordCallback implements AccountCallback {
 	}
 	
 	@Override
-	public final void onError(boolean success, String message) {
+	public final void onRegistered(boolean success, String message) {
 	}
 }

@@ -5,7 +5,7 @@ import mobi.quadelia.account.AccountCallback;
 import mobi.quadelia.util.ResourceUtil;
 
 /**
- * Handles the outcome of setPayPassword for SetPayPasswordDialog. Only onResult acts.
+ * Handles the outcome of setPayPassword for SetPayPasswordDialog. Only onPayPasswordResult acts.
  */
 final class SetPayPasswordCallback implements AccountCallback {
 
@@ -16,16 +16,16 @@ final class SetPayPasswordCallback implements AccountCallback {
 	}
 	
 	@Override
-	public final void onStatus(boolean isPhone) {
+	public final void onProfileEdited(boolean isPhone) {
 	}
 
 	@Override
-	public final void onStatusMessage(boolean success, String message) {
+	public final void onPasswordChanged(boolean success, String message) {
 		
 	}
 
 	@Override
-	public final void onResult(boolean success, String message) {
+	public final void onPayPasswordResult(boolean success, String message) {
 		// Unregisters before anything else, so the outcome is handled once even if more results
 		// arrive.
 		dialog.accountManager.removeAccountCallback(dialog.callback);
@@ -52,6 +52,6 @@ final class SetPayPasswordCallback implements AccountCallback {
 	}
 
 	@Override
-	public final void onError(boolean success, String message) {
+	public final void onRegistered(boolean success, String message) {
 	}
 }

@@ -52,10 +52,10 @@ public class AccountHandlersTest {
 		public void chargeResult(boolean ok, int amount, String msg) { heard.add("charge " + ok + " " + msg); }
 		public void payResult(boolean ok, int balance, String msg) { heard.add("pay " + ok + " " + msg); }
 		public void versionChecked(String v, String b, String u, String d) { heard.add("version [" + v + b + u + d + "]"); }
-		public void onStatus(boolean ok) { heard.add("profile " + ok); }
-		public void onStatusMessage(boolean ok, String msg) { heard.add("pwd " + ok + " " + msg); }
-		public void onResult(boolean ok, String msg) { heard.add("paypwd " + ok + " " + msg); }
-		public void onError(boolean ok, String msg) { heard.add("register " + ok + " " + msg); }
+		public void onProfileEdited(boolean ok) { heard.add("profile " + ok); }
+		public void onPasswordChanged(boolean ok, String msg) { heard.add("pwd " + ok + " " + msg); }
+		public void onPayPasswordResult(boolean ok, String msg) { heard.add("paypwd " + ok + " " + msg); }
+		public void onRegistered(boolean ok, String msg) { heard.add("register " + ok + " " + msg); }
 		public void QihooOrderInfo(boolean ok, QihooOrder order, String msg) { heard.add("order " + ok + " " + (order == null)); }
 	}
 
@@ -124,7 +124,7 @@ public class AccountHandlersTest {
 	public void aListenerThatRemovesItselfDoesNotHideTheNext() {
 		AccountCallback leaving = new Recorder() {
 			@Override
-			public void onResult(boolean ok, String msg) {
+			public void onPayPasswordResult(boolean ok, String msg) {
 				am.removeAccountCallback(this);
 			}
 		};
