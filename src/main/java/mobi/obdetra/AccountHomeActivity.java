@@ -75,15 +75,15 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 	/**
 	 * Message codes for postMessage. They must match the codes AccountHomeMessageHandler handles.
 	 */
-	int msgLoginError = 13, msgReserved = 9, counter;
-	int msgCancel = 3;
+	int msgLoginError = 13, msgChargeResult = 9, balance;
+	int msgHideQuestion = 3;
 	boolean sdkLogin = false;
 	private ImageLoader imageLoader = new ImageLoader();
 	ImageView photoView;
 	private int popupHeight = 550;
-	LoginListener userListener = new AccountHomeLoginCallback(this);
+	LoginListener loginListener = new AccountHomeLoginCallback(this);
 
-	AccountPayListener sessionListener = new AccountHomeBalanceCallback(this);
+	AccountPayListener payListener = new AccountHomeBalanceCallback(this);
 
 	Handler handler = new AccountHomeMessageHandler(this);
 
@@ -440,8 +440,8 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		userManager.removeLoginListener(userListener);
-		userManager.removePayListener(sessionListener);
+		userManager.removeLoginListener(loginListener);
+		userManager.removePayListener(payListener);
 	}
 
 	@Override
@@ -504,8 +504,8 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 		userManager = AccountManager2.getInstance(AccountHomeActivity.this);
 		// Listeners are added on every resume and removed in onStop, which keeps them paired for
 		// each visible period.
-		userManager.addLoginListener(userListener);
-		userManager.addPayListener(sessionListener);
+		userManager.addLoginListener(loginListener);
+		userManager.addPayListener(payListener);
 		if (userManager.isLoggedIn()) {
 			if (!sdkLogin) {
 				showLoggedInView();
@@ -524,7 +524,7 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 		if (serviceWindow != null && serviceWindow.isShowing()) {
 			serviceWindow.dismiss();
 		}
-		userManager.removeLoginListener(userListener);
-		userManager.removePayListener(sessionListener);
+		userManager.removeLoginListener(loginListener);
+		userManager.removePayListener(payListener);
 	}
 }

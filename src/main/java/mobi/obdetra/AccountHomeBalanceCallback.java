@@ -18,7 +18,7 @@ final class AccountHomeBalanceCallback implements AccountPayListener {
 	}
 
 	@Override
-	public final void alipay(String url, String data, String callBackUrl, String orderId) {}
+	public final void alipay(String info, String orderInfo, String sign, String payType) {}
 
 	@Override
 	public final void balanceGot(boolean success, int balance) {
@@ -26,9 +26,9 @@ final class AccountHomeBalanceCallback implements AccountPayListener {
 		if (this.activity.refreshButton != null) {
 			this.activity.refreshButton.setEnabled(true);
 		}
-		// On failure counter keeps its previous value.
+		// On failure balance keeps its previous value.
 		if (success) {
-			this.activity.counter = balance;
+			this.activity.balance = balance;
 		}
 		else {
 			Toast.makeText(this.activity.context, ResourceUtil.getResourceId(this.activity.context, "j7_get_balance_fail", "string"), Toast.LENGTH_SHORT).show();
@@ -39,19 +39,19 @@ final class AccountHomeBalanceCallback implements AccountPayListener {
 		TextView balanceView = (TextView)this.activity.findViewById(ResourceUtil.getResourceId(this.activity.context, "j7_balance", "id"));
 		if (balanceView != null) {
 			String format = this.activity.getResources().getString(ResourceUtil.getResourceId(this.activity.context, "j7_account_balance_format", "string"));
-			balanceView.setText(String.format(format, this.activity.counter));
+			balanceView.setText(String.format(format, this.activity.balance));
 		}
 	}
 
 	@Override
-	public final void chargeResult(boolean success, int money, String moneyType) {
-		// moneyType must be non-null. Results for AliPay and MO9 are ignored. Every other type
-		// posts its moneyType as the dialog text.
-		if (!moneyType.equals("AliPay") && !moneyType.equals("MO9")) {
-			this.activity.postMessage(this.activity.msgReserved, moneyType);
+	public final void chargeResult(boolean success, int amount, String msg) {
+		// msg must be non-null. A msg of AliPay or MO9 is ignored. Every other msg is posted as the
+		// dialog text.
+		if (!msg.equals("AliPay") && !msg.equals("MO9")) {
+			this.activity.postMessage(this.activity.msgChargeResult, msg);
 		}
 	}
 
 	@Override
-	public final void payResult(boolean success, int money, String moneyType) {}
+	public final void payResult(boolean success, int balance, String msg) {}
 }

@@ -11,9 +11,9 @@ final class AccountHomeHelpResultListener implements HelpResultListener {
 
 	@Override
 	public final void onHelpResult(boolean result) {
-		// Only a true result hides the question button, via msgCancel.
+		// Only a true result hides the question button, via msgHideQuestion.
 		if (result) {
-			this.activity.postMessage(this.activity.msgCancel, "");
+			this.activity.postMessage(this.activity.msgHideQuestion, "");
 		}
 	}
 }

@@ -32,7 +32,7 @@ final class AccountHomeMessageHandler extends Handler {
 					ResourceUtil.getResourceId(this.activity.context, "j7_prompt", "string")), msg.getData().getString("msg"));
 			messageDialog.show();
 		}
-		else if (msg.what == this.activity.msgReserved) {
+		else if (msg.what == this.activity.msgChargeResult) {
 			// Resets context to the activity so the dialog is built on an Activity context. The
 			// change persists for every later use of context.
 			this.activity.context = this.activity;
@@ -40,7 +40,7 @@ final class AccountHomeMessageHandler extends Handler {
 					ResourceUtil.getResourceId(this.activity.context, "j7_prompt", "string")), msg.getData().getString("msg"));
 			messageDialog.show();
 		}
-		else if (msg.what == this.activity.msgCancel) {
+		else if (msg.what == this.activity.msgHideQuestion) {
 			Button questionButton = (Button)this.activity.findViewById(ResourceUtil.getResourceId(this.activity.context, "j7_question", "id"));
 			questionButton.setVisibility(View.GONE);
 		}
