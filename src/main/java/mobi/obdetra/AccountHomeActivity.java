@@ -102,18 +102,18 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 		Button signoff = (Button) findViewById(ResourceUtil.getResId(context,
 				"j7_signoff", "id"));
 
-		TextView account = (TextView) findViewById(ResourceUtil.getResId(context,
+		TextView accountText = (TextView) findViewById(ResourceUtil.getResId(context,
 				"j7_account", "id"));
-		TextView nickname1 = (TextView) findViewById(ResourceUtil.getResId(context,
+		TextView nicknameText = (TextView) findViewById(ResourceUtil.getResId(context,
 				"j7_nickname", "id"));
-		MarqueeTextView nickname2 = (MarqueeTextView) findViewById(ResourceUtil
+		MarqueeTextView nicknameDetail = (MarqueeTextView) findViewById(ResourceUtil
 				.getResId(context, "j7_nickname_detail", "id"));
-		MarqueeTextView nickname3 = (MarqueeTextView) findViewById(ResourceUtil
+		MarqueeTextView nicknameDetail2 = (MarqueeTextView) findViewById(ResourceUtil
 				.getResId(context, "j7_nickname_detail2", "id"));
 
-		String account1 = getResources().getString(
+		String accountLabel = getResources().getString(
 				ResourceUtil.getResId(context, "j7_account", "string"));// 账号
-		String nickname = getResources().getString(
+		String nicknameLabel = getResources().getString(
 				ResourceUtil.getResId(context, "j7_account_nickname1", "string"));// 昵称
 
 		refreshButton = (Button) findViewById(ResourceUtil.getResId(context,
@@ -144,16 +144,16 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 		}
 
 		// 密保问题 Button
-		Button questionVisible = (Button) findViewById(ResourceUtil.getResId(context,
+		Button questionButton = (Button) findViewById(ResourceUtil.getResId(context,
 				"j7_question", "id"));
 		// A value of 1 hides the security-question button. A missing key reads as 0, so the button
 		// shows.
 		int protection = sharedPreferences.getInt("isPWDProtection", 0);
 		if (protection == 1) {
-			questionVisible.setVisibility(View.GONE);
+			questionButton.setVisibility(View.GONE);
 		} else {
-			questionVisible.setOnClickListener(this);
-			questionVisible.setVisibility(View.VISIBLE);
+			questionButton.setOnClickListener(this);
+			questionButton.setVisibility(View.VISIBLE);
 		}
 
 		// 判断是否显示注销按钮
@@ -165,11 +165,11 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 		if (AppConfig.isDebugMode()) {
 			findViewById(ResourceUtil.getResId(context, "j7_btn_back", "id"))
 					.setVisibility(View.VISIBLE);
-			Button callbackButton = (Button) findViewById(ResourceUtil.getResId(
+			Button backButton = (Button) findViewById(ResourceUtil.getResId(
 					context, "j7_btn_back", "id"));
-			callbackButton.setOnClickListener(this);
+			backButton.setOnClickListener(this);
 		}
-		account.setText(account1 + "  " + userManager.getUserName());
+		accountText.setText(accountLabel + "  " + userManager.getUserName());
 
 		// The balance is requested each time this view is built.
 		userManager.queryBalance();
@@ -178,7 +178,7 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 		// A null or empty nickname shows the "no nickname" text and the add-info prompt instead of
 		// the two nickname labels.
 		if (userNickName == null || userNickName.length() == 0) {
-			nickname1.setText(nickname
+			nicknameText.setText(nicknameLabel
 					+ "  "
 					+ getResources().getString(
 							ResourceUtil.getResId(context, "j7_account_nickname_no",
@@ -188,8 +188,8 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 					.setText(ResourceUtil.getResId(context, "j7_account_info_add",
 							"string"));
 		} else {
-			nickname2.setText(userNickName);
-			nickname3.setText(userNickName);
+			nicknameDetail.setText(userNickName);
+			nicknameDetail2.setText(userNickName);
 			((TextView) findViewById(ResourceUtil.getResId(context,
 					"j7_account_alert", "id")))
 					.setText(ResourceUtil.getResId(context, "j7_account_info_text",
@@ -201,11 +201,11 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 				.setOnClickListener(this);
 	}// showLoggedInView
 
-	final void postMessage(int type, String cont) {
+	final void postMessage(int what, String text) {
 		Message msg = new Message();
-		msg.what = type;
+		msg.what = what;
 		Bundle b = new Bundle();
-		b.putCharSequence("msg", cont);
+		b.putCharSequence("msg", text);
 		msg.setData(b);
 		handler.sendMessage(msg);
 	}
@@ -274,10 +274,10 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 			backButton.setOnClickListener(this);
 		}
 
-		// 记住密码checkBox
-		CheckBox rememberCheckBox = (CheckBox) findViewById(ResourceUtil.getResId(
+		// 显示密码checkBox
+		CheckBox showPwdCheckBox = (CheckBox) findViewById(ResourceUtil.getResId(
 				context, "j7_remember_pwd", "id"));
-		rememberCheckBox
+		showPwdCheckBox
 				.setOnCheckedChangeListener(new AccountHomePasswordToggleListener(
 						this));
 		findPwdView = (TextView) findViewById(ResourceUtil.getResId(context,
@@ -426,10 +426,10 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 		context = this;
 		// The popup height is the screen height minus 130, so 1280 gives 1150. A result of 0 keeps
 		// 550.
-		int temp = ResourceUtil.getScreenHeight(this);
-		if (temp != 0) {
-			temp -= 130;
-			popupHeight = temp;
+		int screenHeight = ResourceUtil.getScreenHeight(this);
+		if (screenHeight != 0) {
+			screenHeight -= 130;
+			popupHeight = screenHeight;
 		}
 		Intent intent = getIntent();
 		// With SDKLogin set, onResume closes the screen as soon as the user is logged in instead
@@ -469,7 +469,7 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Handles only the first, non-repeated back press and consumes it. Other keys return
 		// false.
-		boolean goException = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// 俩次返回键退出
 			if (AppConfig.BIN_OUTPUT == 1 && backPressCount == 0) {
@@ -490,9 +490,9 @@ public class AccountHomeActivity extends Activity implements OnClickListener,
 				finish();
 			}
 			backPressCount++;
-			goException = true;
+			handled = true;
 		}
-		return goException;
+		return handled;
 	}
 
 	@Override
