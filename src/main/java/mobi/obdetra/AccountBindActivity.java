@@ -70,11 +70,11 @@ public class AccountBindActivity extends Activity implements OnClickListener,
 	 * Wraps the text in a Bundle under the key "msg" and queues it on the handler, so the work
 	 * runs later instead of inside the click callback.
 	 */
-	final void postMessage(int type, String cont) {
+	final void postMessage(int what, String text) {
 		Message msg = new Message();
-		msg.what = type;
+		msg.what = what;
 		Bundle b = new Bundle();
-		b.putCharSequence("msg", cont);
+		b.putCharSequence("msg", text);
 		msg.setData(b);
 		handler.sendMessage(msg);
 	}
@@ -83,8 +83,8 @@ public class AccountBindActivity extends Activity implements OnClickListener,
 	 * Uses the account and password captured at click time. After an auto-bind click, both are
 	 * empty strings.
 	 */
-	public final void bindAccount(String cont) {
-		userManager.bind360User(account, password, cont);
+	public final void bindAccount(String bindType) {
+		userManager.bind360User(account, password, bindType);
 	}
 
 	@Override
@@ -139,10 +139,10 @@ public class AccountBindActivity extends Activity implements OnClickListener,
 		userManager.addBindListener(callback);
 		// The popup height is the screen height minus 130, so for 800 it is 670. A result of 0
 		// keeps the default of 550.
-		int temp = ResourceUtil.getScreenHeight(this);
-		if (temp != 0) {
-			temp -= 130;
-			popupHeight = temp;
+		int screenHeight = ResourceUtil.getScreenHeight(this);
+		if (screenHeight != 0) {
+			screenHeight -= 130;
+			popupHeight = screenHeight;
 		}
 		((MarqueeTextView) findViewById(ResourceUtil.getResId(this, "j7_catalog_name",
 				"id")))
@@ -177,10 +177,10 @@ public class AccountBindActivity extends Activity implements OnClickListener,
 		accountInput.setText(account);// 预填账号
 		pwdInput.setText(password);// 预填密码
 
-		// 记住密码checkBox
-		CheckBox rememberCheckBox = (CheckBox) findViewById(ResourceUtil.getResId(
+		// 显示密码checkBox
+		CheckBox showPwdCheckBox = (CheckBox) findViewById(ResourceUtil.getResId(
 				context, "j7_remember_pwd", "id"));
-		rememberCheckBox
+		showPwdCheckBox
 				.setOnCheckedChangeListener(new AccountBindPasswordToggleListener(
 						this));
 		findPwdView = (TextView) findViewById(ResourceUtil.getResId(context,

@@ -3,12 +3,12 @@ package mobi.obdetra;
 final class BindCallback implements mobi.quadelia.account.AccountBindListener {
     final AccountBindActivity activity;
 
-    BindCallback(AccountBindActivity accountbindactivity) {
-        activity = accountbindactivity;
+    BindCallback(AccountBindActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void accountBind(boolean success, String message, boolean bound) {
+    public final void accountBind(boolean success, String message, boolean needsBind) {
     }
 
     @Override

@@ -15,15 +15,15 @@ final class DialPhoneListener
 {
   final AccountBindActivity activity;
   
-  DialPhoneListener(AccountBindActivity paramAccountBindActivity)
+  DialPhoneListener(AccountBindActivity activity)
   {
-    this.activity = paramAccountBindActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    String str = this.activity.getResources().getString(ResourceUtil.getResourceId(this.activity.context, "j7_service_phone_number", "string"));
-    this.activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + str)));
+    String telNumber = this.activity.getResources().getString(ResourceUtil.getResourceId(this.activity.context, "j7_service_phone_number", "string"));
+    this.activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + telNumber)));
   }
 }

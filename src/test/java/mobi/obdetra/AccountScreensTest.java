@@ -179,8 +179,8 @@ public class AccountScreensTest {
 		yyh.nameField.setText(yyhName);
 		final boolean[] heard = new boolean[1];
 		am.addBindListener(new mobi.quadelia.account.AccountBindListener() {
-			public void accountBind(boolean success, String response, boolean overtime) {
-				heard[0] = overtime; // not bound yet: the bind screen is needed
+			public void accountBind(boolean success, String response, boolean needsBind) {
+				heard[0] = needsBind; // not bound yet: the bind screen is needed
 			}
 
 			public void manualAccountBind(boolean success, String message) {

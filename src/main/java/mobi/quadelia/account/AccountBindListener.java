@@ -9,9 +9,9 @@ public interface AccountBindListener
 	/**
 	 * @param success the YYH user is bound and logged in
 	 * @param response the server's message, or "loginCancel" when the sign-in was cancelled
-	 * @param overtime the YYH user is not bound yet, so the bind screen is needed
+	 * @param needsBind the YYH user is not bound yet, so the bind screen is needed
 	 */
-	void accountBind(boolean success, String response, boolean overtime);
+	void accountBind(boolean success, String response, boolean needsBind);
 	
 	void manualAccountBind(boolean success, String message);
 }

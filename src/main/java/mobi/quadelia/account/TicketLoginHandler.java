@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Reply of yyhUserLoginValid (loginByTicket). The YYH user is kept for bind360User and payByQihoo.
  * A bound YYH user is logged in with its account; an unbound one needs the bind screen
- * (overtime).
+ * (needsBind).
  */
 final class TicketLoginHandler extends ReplyHandler
 {

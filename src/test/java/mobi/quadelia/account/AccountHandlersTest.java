@@ -45,7 +45,7 @@ public class AccountHandlersTest {
 			AccountListener, AccountCallback, QihooOrderListener {
 		public void login(boolean ok, String msg) { heard.add("login " + ok + " " + msg); }
 		public void logout(boolean ok) { heard.add("logout " + ok); }
-		public void accountBind(boolean ok, String msg, boolean overtime) { heard.add("bind " + ok + " " + overtime + " " + msg); }
+		public void accountBind(boolean ok, String msg, boolean needsBind) { heard.add("bind " + ok + " " + needsBind + " " + msg); }
 		public void manualAccountBind(boolean ok, String msg) { heard.add("manual " + ok + " " + msg); }
 		public void alipay(String a, String b, String c, String d) { heard.add("alipay"); }
 		public void balanceGot(boolean ok, int balance) { heard.add("balance " + ok + " " + balance); }
