@@ -60,22 +60,22 @@ public class UserDataModifyActivity extends Activity implements View.OnClickList
 	/**
 	 * "what" codes sent through sendWhat. onCreate picks one from the stored isPayPwd flag.
 	 */
-	private final int msgNoPayPwd = 9; // 没有支付密码
-	private final int msgHasPayPwd = 10; // 已有支付密码
+	final int msgNoPayPwd = 9; // 没有支付密码
+	final int msgHasPayPwd = 10; // 已有支付密码
 	
 	private RadioGroup genderGroup;
 	private RadioButton maleRadio;
 	private RadioButton femaleRadio;
 	
 	/**
-	 * @param typeId 1-男 2-女
+	 * @param sex 1-男 2-女
 	 */
-	final void setGenderChecked(int typeId){
+	final void setGenderChecked(int sex){
 		// Values other than 1 or 2 leave both radio buttons as they were.
-		if (typeId == 1){
+		if (sex == 1){
 			maleRadio.setChecked(true);
 			femaleRadio.setChecked(false);
-		} else if (typeId==2){
+		} else if (sex==2){
 			femaleRadio.setChecked(true);
 			maleRadio.setChecked(false);
 		}
@@ -118,7 +118,7 @@ public class UserDataModifyActivity extends Activity implements View.OnClickList
 			dialog.show();
 		} else if (id == ResourceUtil.getId(context, "j7_btn_init_pay_pw", "id")){
 			initPayPwdDialog = new SetPayPasswordDialog(UserDataModifyActivity.this);
-			initPayPwdDialog.setResultListener(new UserDataDialogListener(this));
+			initPayPwdDialog.setResultListener(new UserDataPayPasswordListener(this));
 			initPayPwdDialog.show();
 		}
 	}

@@ -18,13 +18,13 @@ final class UserDataModifyHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// 9 shows the init button; 10 shows the modify button. UserDataDialogListener sends these
-		// codes.
-		if (msg.what == 9) {
+		// msgNoPayPwd shows the init button; msgHasPayPwd shows the modify button.
+		// UserDataPayPasswordListener sends these codes.
+		if (msg.what == this.activity.msgNoPayPwd) {
 			this.activity.modifyPayPwButton.setVisibility(View.GONE);
 			this.activity.initPayPwButton.setVisibility(View.VISIBLE);
 		}
-		else if (msg.what == 10) {
+		else if (msg.what == this.activity.msgHasPayPwd) {
 			this.activity.initPayPwButton.setVisibility(View.GONE);
 			this.activity.modifyPayPwButton.setVisibility(View.VISIBLE);
 		}
