@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** Jobs A1-A5: the account screens on the server stand-in. */
+/** The account screens on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -82,8 +82,8 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void a1_loginForm() {
-		String name = unique("a1u");
+	public void loginFormChecksInputThenLogsIn() {
+		String name = unique("formu");
 		StubServer.addAccount(name, "secret1");
 		AccountHomeActivity home = Robolectric.buildActivity(AccountHomeActivity.class).setup().get();
 		view(home, "j7_login").performClick();
@@ -115,8 +115,8 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void a2_myAccountView() {
-		String name = unique("a2u");
+	public void myAccountViewShowsBalanceAndSavesSecurityQuestion() {
+		String name = unique("viewu");
 		login(name, "secret2");
 		StubServer.credit(name, 50);
 		AccountHomeActivity home = Robolectric.buildActivity(AccountHomeActivity.class).setup().get();
@@ -147,8 +147,8 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void a3_register() {
-		String name = unique("a3u");
+	public void registerAndQuickRegisterLogIn() {
+		String name = unique("regu");
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		((TextView) view(reg, "j7_account_input")).setText(name);
 		((TextView) view(reg, "j7_pwd_input")).setText("abcdef1");
@@ -191,8 +191,8 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void a4_accountBind() {
-		String name = unique("a4u");
+	public void bindLogsInWithTheBoundAccount() {
+		String name = unique("bindu");
 		StubServer.addAccount(name, "bindpw1");
 		yyhSignIn("yyh-" + name);
 		// the bind result still reaches the screen after it was stopped and started again
@@ -221,8 +221,8 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void a5_userData() {
-		String name = unique("a5u");
+	public void userDataChangesAvatarPasswordsAndProfile() {
+		String name = unique("datau");
 		login(name, "secret5");
 		ActivityController<UserDataModifyActivity> c = Robolectric.buildActivity(UserDataModifyActivity.class).setup();
 		UserDataModifyActivity data = c.get();
