@@ -27,7 +27,7 @@ public final class PasswordHelpDialog extends Dialog {
     Spinner questionSpinner;
     LayoutInflater inflater;
     HelpResultListener resultListener;
-    AccountManager2 account;
+    AccountManager2 accountManager;
     ProgressDialog progressDialog;
     /**
      * Stays false until the spinner is first touched. Until then the closed spinner shows a
@@ -41,7 +41,7 @@ public final class PasswordHelpDialog extends Dialog {
     public PasswordHelpDialog(Context context) {
         super(context, ResourceUtil.getIdentifier(context, "j7_UpdateDialog", "style"));
         this.context = context;
-        account = AccountManager2.getInstance(this.context);
+        accountManager = AccountManager2.getInstance(this.context);
         inflater = LayoutInflater.from(context);
     }
 
@@ -72,10 +72,10 @@ public final class PasswordHelpDialog extends Dialog {
         // arrives.
         progressDialog.setCancelable(true);
         // Results of setHelpQuestion are handled by PasswordHelpCallback while the dialog shows.
-        account.setDataCallback(callback);
+        accountManager.setDataCallback(callback);
         
-        confirmButton.setOnClickListener(new ConfirmClickListener(this));
-        cancelButton.setOnClickListener(new CancelClickListener(this));
+        confirmButton.setOnClickListener(new PasswordHelpConfirmListener(this));
+        cancelButton.setOnClickListener(new PasswordHelpCancelListener(this));
     }
     
     /**
@@ -89,11 +89,11 @@ public final class PasswordHelpDialog extends Dialog {
 
     protected final void onStart() {
         super.onStart();
-        account.setDataCallback(callback);
+        accountManager.setDataCallback(callback);
     }
 
     protected final void onStop() {
         super.onStop();
-        account.setDataCallback(null);
+        accountManager.setDataCallback(null);
     }
 }

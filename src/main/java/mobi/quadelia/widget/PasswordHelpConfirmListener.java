@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import mobi.quadelia.util.ResourceUtil;
 
-final class ConfirmClickListener implements View.OnClickListener {
+final class PasswordHelpConfirmListener implements View.OnClickListener {
     
     private final PasswordHelpDialog dialog;
     
-    ConfirmClickListener(PasswordHelpDialog dialog) {
+    PasswordHelpConfirmListener(PasswordHelpDialog dialog) {
         this.dialog = dialog;
     }
     
@@ -19,7 +19,7 @@ final class ConfirmClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         if (!dialog.answerInput.getText().toString().equals("") && dialog.spinnerTouched) {
-            dialog.account.setHelpQuestion(dialog.selectedQuestion, dialog.answerInput.getText().toString());
+            dialog.accountManager.setHelpQuestion(dialog.selectedQuestion, dialog.answerInput.getText().toString());
             // Shown after the request is started; PasswordHelpCallback hides it.
             dialog.progressDialog.show();
         } else if (dialog.spinnerTouched && dialog.answerInput.getText().toString().equals("")) {

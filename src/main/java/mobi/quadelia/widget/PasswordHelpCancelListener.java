@@ -2,10 +2,10 @@ package mobi.quadelia.widget;
 
 import android.view.View;
 
-final class CancelClickListener implements View.OnClickListener {
+final class PasswordHelpCancelListener implements View.OnClickListener {
     private final PasswordHelpDialog dialog;
 
-    CancelClickListener(PasswordHelpDialog dialog) {
+    PasswordHelpCancelListener(PasswordHelpDialog dialog) {
         this.dialog = dialog;
     }
 
