@@ -52,7 +52,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private int regType = 1; //注册类型
 	private int regChannel = 1; //注册渠道
 	
-	int state = 0;
+	int msgError = 0;
 	
 	private boolean quickRegister = false;
 	

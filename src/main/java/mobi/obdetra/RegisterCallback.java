@@ -33,12 +33,12 @@ final class RegisterCallback implements AccountCallback {
       activity.registerDialog.dismiss();
     }
     // Success is handled by login(). Failure shows a toast and posts msg under
-    // activity.state for a dialog.
+    // activity.msgError for a dialog.
     if(status) {
       activity.login();
     } else {
       Toast.makeText(activity.context, activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_register_error", "string")), Toast.LENGTH_SHORT).show();
-      activity.sendWhat(activity.state, msg);
+      activity.sendWhat(activity.msgError, msg);
     }
   }
 }

@@ -15,8 +15,8 @@ final class RegisterMessageHandler extends Handler {
   @Override
   public final void handleMessage(Message msg) {
     super.handleMessage(msg);
-    // Only activity.state is handled; the bundle's "msg" entry is shown in a prompt dialog.
-    if(msg.what == activity.state) {
+    // Only activity.msgError is handled; the bundle's "msg" entry is shown in a prompt dialog.
+    if(msg.what == activity.msgError) {
       MessageDialog dialog = new MessageDialog(activity.context, 
           activity.context.getResources().getString(ResourceUtil.getResId(activity.context, "j7_prompt", "string")), msg.getData().getString("msg"));
       dialog.show();

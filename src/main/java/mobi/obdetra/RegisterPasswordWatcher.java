@@ -30,18 +30,18 @@ final class RegisterPasswordWatcher implements TextWatcher {
       if(activity.pwdValid) {
         activity.pwdValid = false;
       }
-      int canput = 6 - length;
+      int needed = 6 - length;
       if(length == 0) {
         activity.pwdInputHintText.setText(ResourceUtil.getResId(activity.context, "j7_pwdinput_hint", "string"));
       } else {
-        activity.pwdInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_need", "string")), canput));
+        activity.pwdInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_need", "string")), needed));
       }
     } else if(length <= 14 && length >= 6) {
       if(!activity.pwdValid) {
         activity.pwdValid = true;
       }
-      int lackof = 14 - length;
-      activity.pwdInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_can", "string")), lackof));
+      int left = 14 - length;
+      activity.pwdInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_can", "string")), left));
     } else {
       activity.pwdValid = false;
       activity.pwdInputHintText.setText(ResourceUtil.getResId(activity.context, "j7_pwdinput_hint", "string"));

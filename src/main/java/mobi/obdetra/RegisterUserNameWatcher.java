@@ -31,18 +31,18 @@ final class RegisterUserNameWatcher implements TextWatcher {
       if(activity.userValid) {
         activity.userValid = false;
       }
-      int canput = 1 - length;
+      int needed = 1 - length;
       if(length == 0) {
         activity.userInputHintText.setText(ResourceUtil.getResId(activity.context, "j7_userinput_hint", "string"));
       } else {
-        activity.userInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_need", "string")), canput));
+        activity.userInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_need", "string")), needed));
       }
     } else if(length <= 18 && length > 0) {
       if(!activity.userValid) {
         activity.userValid = true;
       }
-      int lackof = 18 - length;
-      activity.userInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_can", "string")), lackof));
+      int left = 18 - length;
+      activity.userInputHintText.setText(String.format(activity.getResources().getString(ResourceUtil.getResId(activity.context, "j7_user_input_can", "string")), left));
     } else {
       activity.userValid = false;
       activity.userInputHintText.setText(ResourceUtil.getResId(activity.context, "j7_userinput_hint", "string"));
