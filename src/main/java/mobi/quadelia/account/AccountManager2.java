@@ -363,8 +363,8 @@ public final class AccountManager2
 	 */
 	public final boolean changePassword(String oldPwd, String newPwd, int pwdType)
 	{
-		String encode1 = "";
-		String encode2 = "";
+		String oldEncoded = "";
+		String newEncoded = "";
 		SharedPreferences settings;
 		settings = context.getSharedPreferences("egame_preference", 0);
 		long pwdTime = settings.getLong("PWDTime", 0L);
@@ -377,9 +377,9 @@ public final class AccountManager2
 		settings.edit().remove("PWDTime").commit();
 		if (pwdType == ACCOUNT_PWD)
 		{
-			String s = settings.getString("akey", "");
+			String akey = settings.getString("akey", "");
 			String pwd = settings.getString("pwd", "");
-			if (s.length() == 0 || pwd.length() == 0)
+			if (akey.length() == 0 || pwd.length() == 0)
 			{
 				lastError = 8;
 				return false;
@@ -387,9 +387,9 @@ public final class AccountManager2
 			try
 			{
 				Cipher cipher = Cipher.getInstance("AES");
-				cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ByteCodec.decode(s), "AES"));
-				encode1 = ByteCodec.encode(cipher.doFinal(oldPwd.getBytes()));
-				if (!encode1.equals(pwd))
+				cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ByteCodec.decode(akey), "AES"));
+				oldEncoded = ByteCodec.encode(cipher.doFinal(oldPwd.getBytes()));
+				if (!oldEncoded.equals(pwd))
 				{
 					int i = settings.getInt("PWDFailed", 0);
 					settings.edit().putInt("PWDFailed", i + 1).commit();
@@ -433,17 +433,17 @@ public final class AccountManager2
 		}
 		try
 		{
-			encode1 = PasswordEncoder.encode(oldPwd.getBytes());
-			encode1 = encode1 + PasswordEncoder.encode(salt.getBytes());
-			encode2 = PasswordEncoder.encode(newPwd.getBytes());
-			encode2 = encode2 + PasswordEncoder.encode(salt.getBytes());
+			oldEncoded = PasswordEncoder.encode(oldPwd.getBytes());
+			oldEncoded = oldEncoded + PasswordEncoder.encode(salt.getBytes());
+			newEncoded = PasswordEncoder.encode(newPwd.getBytes());
+			newEncoded = newEncoded + PasswordEncoder.encode(salt.getBytes());
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 		String str = "method=" + "accountPwdChange" + "&mac=" + mac + "&userId=" + userId
-				+ "&type=" + pwdType + "&oldPwd=" + encode1 + "&newPwd=" + encode2;
+				+ "&type=" + pwdType + "&oldPwd=" + oldEncoded + "&newPwd=" + newEncoded;
 		HttpTask httpTask = HttpTask.create(context, EGameConstants.SERVER_URL + str);
 		httpTask.setShowProgress(false);
 		httpTask.execute(new PasswordChangeHandler(this));
@@ -810,19 +810,19 @@ public final class AccountManager2
 	 */
 	public final boolean setPayPassword(String password)
 	{
-		String str1 = "";
+		String encodedPwd = "";
 		context.getSharedPreferences("egame_preference", 0);
 		try
 		{
-			str1 = PasswordEncoder.encode(password.getBytes());
-			str1 = str1 + PasswordEncoder.encode(salt.getBytes());
+			encodedPwd = PasswordEncoder.encode(password.getBytes());
+			encodedPwd = encodedPwd + PasswordEncoder.encode(salt.getBytes());
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 		String str = "method=" + "accountPayPwd" + "&mac=" + mac + "&userId=" + userId + "&pwd="
-				+ str1;
+				+ encodedPwd;
 		HttpTask httpTask = HttpTask.create(context, EGameConstants.SERVER_URL + str);
 		httpTask.setShowProgress(false);
 		httpTask.execute(new PayPasswordHandler(this));
@@ -980,19 +980,19 @@ public final class AccountManager2
 	 */
 	public final int checkEnforceUpdate()
 	{
-		String str1 = "method=" + "gameEnforceUpdateUrl" + "&mac=" + mac + "&batchId="
+		String query = "method=" + "gameEnforceUpdateUrl" + "&mac=" + mac + "&batchId="
 				+ CommonUtils.getBatchId(context) + "&versionName="
 				+ CommonUtils.getVersionName(context, context.getPackageName()) + "&versionCode="
 				+ CommonUtils.getVersionCode(context, context.getPackageName());
-		if (J7Control.isUpdateTest()) str1 += "&joy7TestType=true";
-		HttpTask httpTask = HttpTask.create(context, EGameConstants.SERVER_URL + str1);
+		if (J7Control.isUpdateTest()) query += "&joy7TestType=true";
+		HttpTask httpTask = HttpTask.create(context, EGameConstants.SERVER_URL + query);
 		httpTask.setShowProgress(false);
-		String str2 = httpTask.executeSync();
-		if (str2 != null)
+		String reply = httpTask.executeSync();
+		if (reply != null)
 		{
 			try
 			{
-				JSONObject json = new JSONObject(str2);
+				JSONObject json = new JSONObject(reply);
 				int result = CommonUtils.getJsonInt(json, "result");
 				if (result == 1)
 				{
@@ -1027,13 +1027,13 @@ public final class AccountManager2
 	public final void checkVersion()
 	{
 		CommonUtils.log("e", "EGameConstants.server_url", "====>" + EGameConstants.SERVER_URL);
-		String str1 = "method=" + "eGameVersionCheck" + "&mac=" + mac + "&androidId="
+		String query = "method=" + "eGameVersionCheck" + "&mac=" + mac + "&androidId="
 				+ CommonUtils.getAndroidId(context) + "&deviceId=" + CommonUtils.getDeviceId(context)
 				+ "&batchId=" + CommonUtils.getBatchId(context);
 		if (CommonUtils.getHostPackageName(context).equals("com.embeded.imodjoy7"))
-			str1 += "&embededType=1";
+			query += "&embededType=1";
 		CommonUtils.log("e", "AccountManager", "versionCheck");
-		HttpTask httpTask = HttpTask.create(context, EGameConstants.SERVER_URL + str1);
+		HttpTask httpTask = HttpTask.create(context, EGameConstants.SERVER_URL + query);
 		httpTask.setShowProgress(false);
 		httpTask.execute(new VersionCheckHandler(this));
 	}
@@ -1072,10 +1072,10 @@ public final class AccountManager2
 	 */
 	public final String getPassword()
 	{
-		String s;
+		String akey;
 		SharedPreferences settings;
 		settings = context.getSharedPreferences("egame_preference", 0);
-		s = settings.getString("akey", "");
+		akey = settings.getString("akey", "");
 		String pwd = settings.getString("pwd", "");
 		if (pwd.length() > 0)
 		{
@@ -1083,7 +1083,7 @@ public final class AccountManager2
 			{
 				Cipher cipher;
 				cipher = Cipher.getInstance("AES");
-				cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ByteCodec.decode(s), "AES"));
+				cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ByteCodec.decode(akey), "AES"));
 				byte[] clear = cipher.doFinal(ByteCodec.decode(pwd));
 				return new String(clear);
 			}
