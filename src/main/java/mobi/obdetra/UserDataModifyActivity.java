@@ -94,7 +94,7 @@ public class UserDataModifyActivity extends Activity implements View.OnClickList
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == ResourceUtil.getId(context, "j7_btn_modify_login_pw", "id")){
-			dialog = new ModifyPasswordDialog(context, 0);
+			dialog = new ModifyPasswordDialog(context, AccountManager2.ACCOUNT_PWD);
 			dialog.show();
 		} else if(id == ResourceUtil.getId(context, "j7_btn_back", "id")){ // 退出
 			finish();
@@ -114,7 +114,7 @@ public class UserDataModifyActivity extends Activity implements View.OnClickList
 			// Cancelable, so the user can leave the dialog if no reply comes.
 			progressDialog.setCancelable(true);
 		} else if (id == ResourceUtil.getId(context, "j7_btn_modify_pay_pw", "id")){
-			dialog = new ModifyPasswordDialog(context, 1);
+			dialog = new ModifyPasswordDialog(context, AccountManager2.CHARGE_PWD);
 			dialog.show();
 		} else if (id == ResourceUtil.getId(context, "j7_btn_init_pay_pw", "id")){
 			initPayPwdDialog = new SetPayPasswordDialog(UserDataModifyActivity.this);

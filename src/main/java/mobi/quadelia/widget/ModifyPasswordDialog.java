@@ -20,7 +20,7 @@ import mobi.quadelia.util.ResourceUtil;
  */
 public final class ModifyPasswordDialog extends Dialog {
 
-	// 0: login password, 1: pay password
+	// AccountManager2.ACCOUNT_PWD: login password, AccountManager2.CHARGE_PWD: pay password
 	int modifyType;
 	Context context;
 	EditText oldPasswordEdit;
@@ -72,11 +72,11 @@ public final class ModifyPasswordDialog extends Dialog {
 
 		titleView = (TextView) findViewById(ResourceUtil.getResourceId(context, "j7_txt_title", "id"));
 
-		// Any modifyType other than 0 or 1 leaves the title as the layout has it.
-		if (modifyType == 0) {
+		// Any modifyType other than ACCOUNT_PWD or CHARGE_PWD leaves the title as the layout has it.
+		if (modifyType == AccountManager2.ACCOUNT_PWD) {
 			titleView.setText(context.getResources().getString(
 					ResourceUtil.getResourceId(context, "j7_modify_login_pw", "string")));
-		} else if (modifyType == 1) {
+		} else if (modifyType == AccountManager2.CHARGE_PWD) {
 			titleView.setText(context.getResources().getString(
 					ResourceUtil.getResourceId(context, "j7_modify_pay_pw", "string")));
 		}
@@ -87,7 +87,7 @@ public final class ModifyPasswordDialog extends Dialog {
 
 		// Quick users get their stored password filled in as the old one. The pay-password form
 		// always starts empty.
-		if (accountManager.isQuickUser() && modifyType != 1) {
+		if (accountManager.isQuickUser() && modifyType != AccountManager2.CHARGE_PWD) {
 			oldPasswordEdit.setText(accountManager.getPassword());
 		}
 
