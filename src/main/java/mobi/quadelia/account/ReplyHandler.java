@@ -1,5 +1,6 @@
 package mobi.quadelia.account;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import mobi.quadelia.loader.TextLoadListener;
@@ -61,7 +62,7 @@ abstract class ReplyHandler implements TextLoadListener
 	
 	final SharedPreferences prefs()
 	{
-		return manager.context.getSharedPreferences("egame_preference", 0);
+		return manager.context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE);
 	}
 	
 	/**
