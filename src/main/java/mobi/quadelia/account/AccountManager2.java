@@ -67,7 +67,7 @@ public final class AccountManager2
 	List accountCallbacks = new ArrayList();
 	List payListeners = new ArrayList();
 	List bindListeners = new ArrayList();
-	List abListeners = new ArrayList();
+	List appListeners = new ArrayList();
 	List qihooOrderListeners = new ArrayList();
 	QuickRegListener quickCallback = null;
 	ResultCallback dataCallback = null;
@@ -633,9 +633,9 @@ public final class AccountManager2
 	 * 
 	 * @param listener the listener
 	 */
-	public final void addAbListener(AppListener listener)
+	public final void addAppListener(AppListener listener)
 	{
-		if (!abListeners.contains(listener)) abListeners.add(listener);
+		if (!appListeners.contains(listener)) appListeners.add(listener);
 	}
 	
 	/**
@@ -643,9 +643,9 @@ public final class AccountManager2
 	 * 
 	 * @param listener the listener
 	 */
-	public final void removeAbListener(AppListener listener)
+	public final void removeAppListener(AppListener listener)
 	{
-		if (abListeners.contains(listener)) abListeners.remove(listener);
+		if (appListeners.contains(listener)) appListeners.remove(listener);
 	}
 	
 	/**

@@ -14,7 +14,7 @@ final class AppListSyncHandler extends ReplyHandler
 	
 	void replied(boolean success, JSONObject data, String msg)
 	{
-		Object[] listeners = manager.abListeners.toArray();
+		Object[] listeners = manager.appListeners.toArray();
 		for (int i = 0; i < listeners.length; i++)
 		{
 			if (listeners[i] != null) ((AppListener) listeners[i]).appListSynced(success);
