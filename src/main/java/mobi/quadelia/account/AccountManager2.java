@@ -62,7 +62,7 @@ public final class AccountManager2
 	private String description = "";
 	
 	/* Listeners and callbacks */
-	List acListeners = new ArrayList();
+	List versionCheckListeners = new ArrayList();
 	List loginListeners = new ArrayList();
 	List accountCallbacks = new ArrayList();
 	List payListeners = new ArrayList();
@@ -890,23 +890,23 @@ public final class AccountManager2
 	}
 	
 	/**
-	 * Adds the account change callback.
+	 * Adds the version check listener.
 	 * 
 	 * @param listener the listener
 	 */
-	public final void addAcListener(AccountListener listener)
+	public final void addVersionCheckListener(VersionCheckListener listener)
 	{
-		if (!acListeners.contains(listener)) acListeners.add(listener);
+		if (!versionCheckListeners.contains(listener)) versionCheckListeners.add(listener);
 	}
 	
 	/**
-	 * Removes the account change callback.
+	 * Removes the version check listener.
 	 * 
 	 * @param listener the listener
 	 */
-	public final void removeAcListener(AccountListener listener)
+	public final void removeVersionCheckListener(VersionCheckListener listener)
 	{
-		if (acListeners.contains(listener)) acListeners.remove(listener);
+		if (versionCheckListeners.contains(listener)) versionCheckListeners.remove(listener);
 	}
 	
 	/**

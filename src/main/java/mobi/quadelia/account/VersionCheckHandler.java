@@ -34,10 +34,10 @@ final class VersionCheckHandler extends ReplyHandler
 					.putExtra("version", CommonUtils.getJsonString(data, "version")).putExtra("apkUrl", apkUrl)
 					.putExtra("desc", CommonUtils.getJsonString(data, "desc")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
-		Object[] listeners = manager.acListeners.toArray();
+		Object[] listeners = manager.versionCheckListeners.toArray();
 		for (int i = 0; i < listeners.length; i++)
 		{
-			if (listeners[i] != null) ((AccountListener) listeners[i]).versionChecked(
+			if (listeners[i] != null) ((VersionCheckListener) listeners[i]).versionChecked(
 					CommonUtils.getJsonString(data, "version"), CommonUtils.getJsonString(data, "build"),
 					CommonUtils.getJsonString(data, "apkUrl"), CommonUtils.getJsonString(data, "desc"));
 		}

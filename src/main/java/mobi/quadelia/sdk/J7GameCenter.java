@@ -17,7 +17,7 @@ import mobi.obdetra.ActivityRecommendsList;
 import mobi.obdetra.CheckStandActivity;
 import mobi.obdetra.GameInfoActivity;
 import mobi.quadelia.account.AccountBindListener;
-import mobi.quadelia.account.AccountListener;
+import mobi.quadelia.account.VersionCheckListener;
 import mobi.quadelia.account.AccountManager2;
 import mobi.quadelia.account.AccountPayListener;
 import mobi.quadelia.account.LoginListener;
@@ -33,7 +33,7 @@ import mobi.quadelia.util.ResourceUtil;
  */
 public final class J7GameCenter
         implements
-        AccountListener, AccountBindListener, AccountPayListener,
+        VersionCheckListener, AccountBindListener, AccountPayListener,
         LoginListener {
     /**
      * Created lazily by getInstance, which is the only caller of the private constructor, so
@@ -117,7 +117,7 @@ public final class J7GameCenter
         accountManager = AccountManager2.getInstance(context
                 .getApplicationContext());
         accountManager.addLoginListener(this);
-        accountManager.addAcListener(this);
+        accountManager.addVersionCheckListener(this);
 
         if (ResourceUtil.isNetworkAvailable(context)) {
             if (!ResourceUtil.isWifiConnected(context)) {
@@ -467,7 +467,7 @@ public final class J7GameCenter
             nextApi = -1;
             if (!J7Control.getIntence(context).isPrompt()) {
                 accountManager = AccountManager2.getInstance(context.getApplicationContext());
-                accountManager.addAcListener(this);
+                accountManager.addVersionCheckListener(this);
                 if (!accountManager.isLoggedIn()) {
                     // An account that is already logged in gets no version check and therefore no
                     // callback from this branch.
@@ -550,7 +550,7 @@ public final class J7GameCenter
         }
         accountManager.removeLoginListener(this);
         accountManager.removePayListener(this);
-        accountManager.removeAcListener(this);
+        accountManager.removeVersionCheckListener(this);
         setBusy(false);
         if (centerBackgroundListener != null) {
             centerBackgroundListener.onCenterBackground();

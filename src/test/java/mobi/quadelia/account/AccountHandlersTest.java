@@ -42,7 +42,7 @@ public class AccountHandlersTest {
 
 	/** A listener of every kind that records what it hears. */
 	private class Recorder implements LoginListener, AccountBindListener, AccountPayListener,
-			AccountListener, AccountCallback, QihooOrderListener {
+			VersionCheckListener, AccountCallback, QihooOrderListener {
 		public void login(boolean ok, String msg) { heard.add("login " + ok + " " + msg); }
 		public void logout(boolean ok) { heard.add("logout " + ok); }
 		public void accountBind(boolean ok, String msg, boolean needsBind) { heard.add("bind " + ok + " " + needsBind + " " + msg); }
@@ -65,7 +65,7 @@ public class AccountHandlersTest {
 		am.addLoginListener(r);
 		am.addBindListener(r);
 		am.addPayListener(r);
-		am.addAcListener(r);
+		am.addVersionCheckListener(r);
 		am.addAccountCallback(r);
 		am.addQihooOrderListener(r);
 		String net = RuntimeEnvironment.getApplication().getString(
