@@ -13,7 +13,7 @@ final class AccountHomeAvatarCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public final void imageLoaded(Drawable drawable, String s) {
+	public final void imageLoaded(Drawable drawable, String url) {
 		// A null drawable falls back to the small placeholder.
 		if (drawable != null)
 			this.activity.photoView.setImageDrawable(drawable);

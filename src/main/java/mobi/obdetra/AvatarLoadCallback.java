@@ -16,7 +16,7 @@ final class AvatarLoadCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public final void imageLoaded(Drawable drawable, String s) {
+	public final void imageLoaded(Drawable drawable, String url) {
 		// A null drawable falls back to the small placeholder.
 		if (drawable != null)
 			this.pickListener.activity.faceImage.setImageDrawable(drawable);

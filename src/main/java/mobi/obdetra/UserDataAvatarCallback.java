@@ -13,7 +13,7 @@ final class UserDataAvatarCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public final void imageLoaded(Drawable drawable, String s) {
+	public final void imageLoaded(Drawable drawable, String url) {
 		// A null drawable means loading failed, so the small placeholder image is shown instead.
 		if (drawable != null)
 			this.activity.faceImage.setImageDrawable(drawable);

@@ -22,5 +22,5 @@ final class QuestionSelectListener implements AdapterView.OnItemSelectedListener
         }
     }
 
-    public final void onNothingSelected(AdapterView<?> adapterview) {}
+    public final void onNothingSelected(AdapterView<?> parent) {}
 }
