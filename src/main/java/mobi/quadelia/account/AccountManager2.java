@@ -102,7 +102,7 @@ public final class AccountManager2
 	{
 		this.context = context;
 		SharedPreferences settings;
-		settings = context.getSharedPreferences("egame_preference", 0);
+		settings = context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE);
 		String akey = settings.getString("akey", "");
 		if (akey.length() == 0)
 		{
@@ -162,7 +162,7 @@ public final class AccountManager2
 	public final String readEncrypted(String key)
 	{
 		SharedPreferences prefs;
-		prefs = context.getSharedPreferences("egame_preference", 0);
+		prefs = context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE);
 		String value = prefs.getString(key, "");
 		String akey = prefs.getString("akey", "");
 		if (value.length() > 0)
@@ -205,7 +205,7 @@ public final class AccountManager2
 		String encryptPWD = "";
 		String guest = context.getResources().getString(
 				CommonUtils.getResourceId(context, "j7_guest", "string"));
-		SharedPreferences prefs = context.getSharedPreferences("egame_preference", 0);
+		SharedPreferences prefs = context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE);
 		try
 		{
 			Cipher cipher = Cipher.getInstance("AES");
@@ -366,7 +366,7 @@ public final class AccountManager2
 		String oldEncoded = "";
 		String newEncoded = "";
 		SharedPreferences settings;
-		settings = context.getSharedPreferences("egame_preference", 0);
+		settings = context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE);
 		long pwdTime = settings.getLong("PWDTime", 0L);
 		// Changes are locked for 12 hours after too many failed attempts
 		if (new Date().getTime() / 1000L - pwdTime < 43200L)
@@ -708,7 +708,7 @@ public final class AccountManager2
 		boolean result = false;
 		String encUserName = userName;
 		String encPwd = pwd;
-		SharedPreferences settings = context.getSharedPreferences("egame_preference", 0);
+		SharedPreferences settings = context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE);
 		if (loggedIn)
 		{
 			result = true;
@@ -811,7 +811,7 @@ public final class AccountManager2
 	public final boolean setPayPassword(String password)
 	{
 		String encodedPwd = "";
-		context.getSharedPreferences("egame_preference", 0);
+		context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE);
 		try
 		{
 			encodedPwd = PasswordEncoder.encode(password.getBytes());
@@ -1074,7 +1074,7 @@ public final class AccountManager2
 	{
 		String akey;
 		SharedPreferences settings;
-		settings = context.getSharedPreferences("egame_preference", 0);
+		settings = context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE);
 		akey = settings.getString("akey", "");
 		String pwd = settings.getString("pwd", "");
 		if (pwd.length() > 0)
@@ -1130,7 +1130,7 @@ public final class AccountManager2
 	public final List getUserNameList()
 	{
 		SharedPreferences settings;
-		settings = context.getSharedPreferences("egame_preference", 0);
+		settings = context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE);
 		String[] names = settings.getString("userNameList", "").split(" ");
 		List list = new ArrayList();
 		for (int j = names.length - 1; j >= 0; j--)
@@ -1146,7 +1146,7 @@ public final class AccountManager2
 	public final List getBindUserList()
 	{
 		SharedPreferences settings;
-		settings = context.getSharedPreferences("egame_preference", 0);
+		settings = context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE);
 		String[] names = settings.getString("bindUserList", "").split(" ");
 		List list = new ArrayList();
 		for (int j = names.length - 1; j >= 0; j--)
@@ -1201,7 +1201,7 @@ public final class AccountManager2
 	 */
 	public final boolean isQuickUser()
 	{
-		String str = context.getSharedPreferences("egame_preference", 0)
+		String str = context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE)
 				.getString("quickUser", "");
 		return str.length() > 0 && str.equals(userName);
 	}
