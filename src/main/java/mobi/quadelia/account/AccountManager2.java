@@ -70,7 +70,7 @@ public final class AccountManager2
 	List appListeners = new ArrayList();
 	List qihooOrderListeners = new ArrayList();
 	QuickRegListener quickCallback = null;
-	ResultCallback dataCallback = null;
+	ResultCallback helpQuestionCallback = null;
 	RegisterCallback registerCallback = null;
 	Context context;
 	
@@ -619,13 +619,13 @@ public final class AccountManager2
 	}
 	
 	/**
-	 * Sets the data callback.
+	 * Sets the callback for the result of setHelpQuestion.
 	 * 
 	 * @param callback the callback
 	 */
-	public final void setDataCallback(ResultCallback callback)
+	public final void setHelpQuestionCallback(ResultCallback callback)
 	{
-		this.dataCallback = callback;
+		this.helpQuestionCallback = callback;
 	}
 	
 	/**

@@ -19,6 +19,6 @@ final class PasswordProtectHandler extends ReplyHandler
 			manager.pwdProtection = 1;
 			prefs().edit().putInt("isPWDProtection", 1).commit();
 		}
-		if (manager.dataCallback != null) manager.dataCallback.onResult(success, msg);
+		if (manager.helpQuestionCallback != null) manager.helpQuestionCallback.onResult(success, msg);
 	}
 }

@@ -72,7 +72,7 @@ public final class PasswordHelpDialog extends Dialog {
         // arrives.
         progressDialog.setCancelable(true);
         // Results of setHelpQuestion are handled by PasswordHelpCallback while the dialog shows.
-        accountManager.setDataCallback(callback);
+        accountManager.setHelpQuestionCallback(callback);
         
         confirmButton.setOnClickListener(new PasswordHelpConfirmListener(this));
         cancelButton.setOnClickListener(new PasswordHelpCancelListener(this));
@@ -89,11 +89,11 @@ public final class PasswordHelpDialog extends Dialog {
 
     protected final void onStart() {
         super.onStart();
-        accountManager.setDataCallback(callback);
+        accountManager.setHelpQuestionCallback(callback);
     }
 
     protected final void onStop() {
         super.onStop();
-        accountManager.setDataCallback(null);
+        accountManager.setHelpQuestionCallback(null);
     }
 }
