@@ -1,7 +1,6 @@
 package mobi.obdetra;
 
 import android.app.ProgressDialog;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -36,8 +35,7 @@ final class AccountBindHandler extends Handler {
 			activity.progressDialog.setCancelable(true);
 		} else if (msg.what == activity.msgInputError){ // 输入错误
 			// Error text arrives under the "msg" key of the message data.
-			Bundle bundle = msg.getData();
-			String errorMsg = bundle.getString("msg");
+			String errorMsg = msg.getData().getString("msg");
 			new MessageDialog(activity.context, activity.context.getResources().getString(ResourceUtil.getId(activity.context, "j7_prompt", "string")), errorMsg).show();
 		}
 		else if (msg.what == activity.msgRefresh){
