@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import stub.game.NativeGame;
 import stub.server.StubServer;
 
-/** The game's start and the static calls its native code makes (G1, G7-G10). */
+/** The game's start and the static calls its native code makes: update, URLs, restart, install, network. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.game.NativeGame;
 import stub.server.StubServer;
 
-/** The SDK calls the native game makes through PlatformSDKManager (G2-G6, G11, M7). */
+/** The SDK calls the native game makes through PlatformSDKManager, and the push service it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformSdkCallsTest {
 
@@ -66,7 +66,7 @@ public class PlatformSdkCallsTest {
 
 	@Test
 	public void loginBindsFirstTimeUserThenLogsInByTicket() {
-		String yyh = unique("g2_");
+		String yyh = unique("login_");
 		String name = login(yyh, true);
 		assertEquals(PushNotificationService.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -86,7 +86,7 @@ public class PlatformSdkCallsTest {
 
 	@Test
 	public void switchAccountAndCommunityDoNothingAndAccountCentreIsYyhs() {
-		login(unique("g3_"), true);
+		login(unique("switch_"), true);
 		shadowOf(app).clearNextStartedActivities();
 		// this build's path is the YYH one (J7Control.is360): switching and the community are off
 		PlatformSDKManager.LogoutPlatform();
@@ -101,13 +101,13 @@ public class PlatformSdkCallsTest {
 
 	@Test
 	public void buyMakesOrderPaysUnpaidAndReportsIt() {
-		login(unique("g6_"), true);
+		login(unique("buy_"), true);
 		afterClickWindow();
-		PlatformSDKManager.Buy("100 coins", 10, "bill-g6");
+		PlatformSDKManager.Buy("100 coins", 10, "bill-buy");
 		Await.until(() -> StubServer.lastOrderId() != null
 				&& "failed".equals(StubServer.order(StubServer.lastOrderId()).get("status")));
 		Map<String, String> order = StubServer.order(StubServer.lastOrderId());
-		assertEquals("bill-g6", order.get("merOrderId"));
+		assertEquals("bill-buy", order.get("merOrderId"));
 		assertEquals("1000", order.get("amount"));
 		assertEquals("1", order.get("errorCode"));
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -116,7 +116,7 @@ public class PlatformSdkCallsTest {
 		String last = StubServer.lastOrderId();
 		int toasts = ShadowToast.shownToastCount();
 		afterClickWindow();
-		PlatformSDKManager.Buy("nothing", 0, "bill-g6-0");
+		PlatformSDKManager.Buy("nothing", 0, "bill-buy-0");
 		Await.until(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(last, StubServer.lastOrderId());
@@ -124,7 +124,7 @@ public class PlatformSdkCallsTest {
 		// paid (the stand-in told so here): the game's listener hears 0
 		SDKApi.payNext(app.getString(com.teldalio.sprite.yyh.R.string.yyh_pay_app_key));
 		afterClickWindow();
-		PlatformSDKManager.Buy("100 coins", 10, "bill-g6-paid");
+		PlatformSDKManager.Buy("100 coins", 10, "bill-buy-paid");
 		Await.until(() -> !last.equals(StubServer.lastOrderId())
 				&& "paid".equals(StubServer.order(StubServer.lastOrderId()).get("status")));
 		assertEquals("支付完成", ShadowToast.getTextOfLatestToast());
@@ -132,7 +132,7 @@ public class PlatformSdkCallsTest {
 
 	@Test
 	public void destroyLogsOutOnServer() {
-		String name = login(unique("g11_"), true);
+		String name = login(unique("destroy_"), true);
 		PlatformSDKManager.destroyPlatformSDK();
 		Await.until(() -> !StubServer.online(name));
 	}

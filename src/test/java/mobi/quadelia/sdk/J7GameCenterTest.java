@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** J7GameCenter's entry points as a game calls them (S1-S4) and the login's update and cancel rules. */
+/** J7GameCenter's entry points as a game calls them and the login's update and cancel rules. */
 @RunWith(RobolectricTestRunner.class)
 public class J7GameCenterTest {
 
@@ -130,7 +130,7 @@ public class J7GameCenterTest {
 
 	@Test
 	public void logoutGoesThroughDummyActivityToServer() {
-		login(unique("s2_"));
+		login(unique("logout_"));
 		String name = AccountManager2.getInstance(app).getUserName();
 		assertTrue(StubServer.online(name));
 		center.logout(game);
@@ -168,14 +168,14 @@ public class J7GameCenterTest {
 
 	@Test
 	public void enterPayThroughCheckStandReportsPaidThenCancel() throws Exception {
-		login(unique("s4_"));
+		login(unique("pay_"));
 		AccountManager2 am = AccountManager2.getInstance(app);
 		String name = am.getUserName();
 		am.setPayPassword("135790");
 		Await.until(() -> app.getSharedPreferences("egame_preference", 0).getInt("isPayPwd", 0) == 1);
 		StubServer.credit(name, 5000);
 		J7Order order = new J7Order();
-		order.setSerial("bill-s4");
+		order.setSerial("bill-pay");
 		order.setProductId(2011);
 		order.setProductName("精灵联盟");
 		order.setProductPrice(1000);
@@ -184,7 +184,7 @@ public class J7GameCenterTest {
 		try {
 			ActivityController<DummyActivity> dummy = enterPay(order);
 			CheckStandActivity stand = next(CheckStandActivity.class);
-			assertEquals("bill-s4", stand.getIntent().getStringExtra("orderSerial"));
+			assertEquals("bill-pay", stand.getIntent().getStringExtra("orderSerial"));
 			assertEquals(1000, stand.getIntent().getIntExtra("productPrice", 0));
 			Await.until(() -> stand.findViewById(ResourceUtil.getId(stand, "j7_btn_pay", "id")).isEnabled());
 			click(stand, "j7_btn_pay");
