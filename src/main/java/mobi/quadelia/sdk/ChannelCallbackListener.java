@@ -15,8 +15,8 @@ final class ChannelCallbackListener implements NDChannel.NdChannelCallbackListen
      * Only logs the NDChannel upload result. 0 counts as success, and nothing else reacts to it.
      */
     @Override
-    public final void callback(int i) {
-        if (i == 0) {
+    public final void callback(int code) {
+        if (code == 0) {
             Log.e("J7GameCenter", "sucess");
         } else {
             Log.e("J7GameCenter", "fail");

@@ -14,8 +14,8 @@ final class InitCancelListener implements DialogInterface.OnClickListener {
      * exists.
      */
     @Override
-    public final void onClick(DialogInterface init, int which) {
-        init.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         if (center.upgradeRequired) {
             center.initListener.finishInitProcess(
                     3, 0);

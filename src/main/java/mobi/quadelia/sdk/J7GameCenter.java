@@ -315,7 +315,7 @@ public final class J7GameCenter
     }
 
     @Override
-    public final void manualAccountBind(boolean needback, String response) {
+    public final void manualAccountBind(boolean success, String message) {
     }
 
     /**
@@ -323,7 +323,7 @@ public final class J7GameCenter
      * switch; any other queued value just closes the activity.
      */
     @Override
-    public final void logout(boolean silent) {
+    public final void logout(boolean success) {
         loggedIn = false;
         if (nextApi > 0) {
             currentApi = nextApi;
@@ -338,14 +338,14 @@ public final class J7GameCenter
     }
 
     /**
-     * Callback for the is360 login path. When needupdate is true, success is reported and a pay
+     * Callback for the is360 login path. On success, the login is reported and a pay
      * that was waiting on login continues. Otherwise the bind listener is removed and the response
      * decides the outcome.
      */
     @Override
-    public final void accountBind(boolean needupdate, String response, boolean overtime) {
+    public final void accountBind(boolean success, String response, boolean overtime) {
         colseDialog();
-        if (needupdate) {
+        if (success) {
             loggedIn = true;
             if (loginListener != null) {
                 loginListener.finishLoginProcess(0, accountManager.getUserId(),
@@ -558,7 +558,7 @@ public final class J7GameCenter
     }
 
     @Override
-    public final void alipay(String arg0, String arg1, String arg2, String arg3) {
+    public final void alipay(String info, String orderInfo, String sign, String payType) {
 
     }
 
@@ -581,8 +581,8 @@ public final class J7GameCenter
     }
 
     @Override
-    public final void chargeResult(boolean success, int paymentId,
-                                   String paymentDescription) {
+    public final void chargeResult(boolean success, int amount,
+                                   String msg) {
 
     }
 

@@ -16,8 +16,8 @@ final class UpgradeConfirmListener implements DialogInterface.OnClickListener {
      * null check.
      */
     @Override
-    public final void onClick(DialogInterface init, int which) {
-        init.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         Uri uri = Uri.parse(center.accountManager.getDownUrl());
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         center.context.startActivity(intent);

@@ -66,8 +66,8 @@ public class QihooUtils implements QihooOrderListener {
 		task.start(new TextLoadListener() {
 			
 			@Override
-			public void textLoaded(String arg0) {
-				Log.e("text", "" + arg0);
+			public void textLoaded(String text) {
+				Log.e("text", "" + text);
 			}
 		});
 	}
@@ -98,18 +98,18 @@ public class QihooUtils implements QihooOrderListener {
 					}
 
 					@Override
-					public void onError(Activity arg0, ErrorMsg arg1) {
+					public void onError(Activity loginActivity, ErrorMsg error) {
 
-						Log.e("onError", "onError:" + arg1);
-						arg0.finish();
+						Log.e("onError", "onError:" + error);
+						loginActivity.finish();
 					}
 
 					@Override
-					public void onLoginError(Activity arg0, LoginErrorMsg arg1) {
-						Log.e("onLoginError", "onLoginError:" + arg1);
+					public void onLoginError(Activity loginActivity, LoginErrorMsg error) {
+						Log.e("onLoginError", "onLoginError:" + error);
 
 						accountMng.notifyLoginCancel();
-						arg0.finish();
+						loginActivity.finish();
 					}
 
 				});
