@@ -7,8 +7,8 @@ import mobi.quadelia.service.DownloadReceiver;
 final class UpdateCancelListener implements View.OnClickListener {
     private final UpdateDialog dialog;
 
-    UpdateCancelListener(UpdateDialog dialog2) {
-        this.dialog = dialog2;
+    UpdateCancelListener(UpdateDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

@@ -22,12 +22,12 @@ public final class UpdateDialog extends Dialog implements DownloadProgressListen
     Context context;
     AccountManager2 account;
 
-    public UpdateDialog(Activity activity, Context context, String verSionName, String buildNum, 
+    public UpdateDialog(Activity activity, Context context, String versionName, String buildNum, 
             String apkPath, String history) {
         super(context, ResourceUtil.getIdentifier(context, "j7_UpdateDialog", "style"));
         this.activity = activity;
         this.context = context;
-        this.verSionName = verSionName;
+        this.versionName = versionName;
         this.buildNum = buildNum;
         this.apkPath = apkPath;
         this.updateHistory = history;
@@ -41,7 +41,7 @@ public final class UpdateDialog extends Dialog implements DownloadProgressListen
     boolean accountTied = false;
     boolean checkAccount = false;
 
-    private String verSionName, buildNum, updateHistory;
+    private String versionName, buildNum, updateHistory;
     String apkPath;
 
     /**
@@ -83,7 +83,7 @@ public final class UpdateDialog extends Dialog implements DownloadProgressListen
         ((TextView) findViewById(ResourceUtil.getIdentifier(context, "j7_version", "id")))
                 .setText(new StringBuilder(String
                         .valueOf(getContext().getResources().getString(
-                                ResourceUtil.getIdentifier(context, "j7_version", "string")))).append(verSionName).toString());
+                                ResourceUtil.getIdentifier(context, "j7_version", "string")))).append(versionName).toString());
         ((TextView) findViewById(ResourceUtil.getIdentifier(context, "j7_build", "id"))).setText("build:" + buildNum);
 
         ((TextView) findViewById(ResourceUtil.getIdentifier(context, "j7_update_history", "id"))).setText(updateHistory);

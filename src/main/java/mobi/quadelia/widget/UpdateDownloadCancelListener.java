@@ -11,8 +11,8 @@ import mobi.quadelia.util.ResourceUtil;
 final class UpdateDownloadCancelListener implements View.OnClickListener {
     private final UpdateDialog dialog;
     
-    UpdateDownloadCancelListener(UpdateDialog dialog2) {
-        this.dialog = dialog2;
+    UpdateDownloadCancelListener(UpdateDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
