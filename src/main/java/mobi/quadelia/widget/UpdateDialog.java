@@ -81,9 +81,8 @@ public final class UpdateDialog extends Dialog implements DownloadProgressListen
         ((Button) findViewById(ResourceUtil.getIdentifier(context, "j7_dialog_button_download_cancel", "id"))).setOnClickListener(new UpdateDownloadCancelListener(this));
 
         ((TextView) findViewById(ResourceUtil.getIdentifier(context, "j7_version", "id")))
-                .setText(new StringBuilder(String
-                        .valueOf(getContext().getResources().getString(
-                                ResourceUtil.getIdentifier(context, "j7_version", "string")))).append(versionName).toString());
+                .setText(getContext().getResources().getString(
+                                ResourceUtil.getIdentifier(context, "j7_version", "string")) + versionName);
         ((TextView) findViewById(ResourceUtil.getIdentifier(context, "j7_build", "id"))).setText("build:" + buildNum);
 
         ((TextView) findViewById(ResourceUtil.getIdentifier(context, "j7_update_history", "id"))).setText(updateHistory);

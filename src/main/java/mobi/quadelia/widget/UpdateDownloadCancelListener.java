@@ -24,13 +24,11 @@ final class UpdateDownloadCancelListener implements View.OnClickListener {
         Intent intent = new Intent(dialog.getContext(), DownloadService.class);
         // apkUrl, appId, name and apkName must stay identical to UpdateOkListener's, or this
         // request will not match the running download.
-        intent.putExtra("apkUrl", new StringBuilder(String.valueOf(AppConfig.EGMAE_URL))
-                .append(dialog.apkPath).append("&platformId=1&userId=").append(dialog.account.getUserId())
-                .toString());
+        intent.putExtra("apkUrl", AppConfig.EGMAE_URL
+                + dialog.apkPath + "&platformId=1&userId=" + dialog.account.getUserId());
         intent.putExtra("appId", 1);
         intent.putExtra("name", appName);
-        intent.putExtra("apkName", new StringBuilder(String
-                .valueOf(AppConfig.MEMORY)).append(appName).append(".apk").toString());
+        intent.putExtra("apkName", AppConfig.MEMORY + appName + ".apk");
         // Apart from this status extra, the intent matches the one that started the download.
         intent.putExtra("status", 5);
         dialog.getContext().startService(intent);

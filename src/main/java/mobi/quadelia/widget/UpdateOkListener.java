@@ -28,14 +28,13 @@ final class UpdateOkListener implements View.OnClickListener {
         Intent intent = new Intent(dialog.getContext(), DownloadService.class);
         // URL is EGMAE_URL + apkPath + "&platformId=1&userId=" + user id. For example, apkPath
         // "a?v=2" with user 42 gives EGMAE_URL + "a?v=2&platformId=1&userId=42".
-        intent.putExtra("apkUrl", new StringBuilder(String.valueOf(AppConfig.EGMAE_URL)).append(dialog.apkPath).append(
-                "&platformId=1&userId=").append(dialog.account.getUserId()).toString());
+        intent.putExtra("apkUrl", AppConfig.EGMAE_URL + dialog.apkPath
+                + "&platformId=1&userId=" + dialog.account.getUserId());
         // UpdateDialog.onProgress only reacts to task id 1.
         intent.putExtra("appId", 1);
         intent.putExtra("name", appName);
         // File name is MEMORY + app name + ".apk".
-        intent.putExtra("apkName", new StringBuilder(String.valueOf(AppConfig.MEMORY)).append(appName).append(
-                ".apk").toString());
+        intent.putExtra("apkName", AppConfig.MEMORY + appName + ".apk");
         dialog.getContext().startService(intent);
     }
 
