@@ -2,6 +2,7 @@ package mobi.obdetra;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 public final class DialogCancelListener
     implements android.content.DialogInterface.OnCancelListener {
@@ -14,6 +15,6 @@ public final class DialogCancelListener
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         // behave as if the back key was pressed
-        activity.onKeyDown(4, null);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
     }
 }

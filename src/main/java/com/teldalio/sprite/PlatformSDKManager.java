@@ -233,7 +233,7 @@ public class PlatformSDKManager {
 				getInstance().hasLogined = false;
 				break;
 			default:
-				Toast.makeText(mainContext, "登录失败", 1).show();
+				Toast.makeText(mainContext, "登录失败", Toast.LENGTH_LONG).show();
 				getInstance().hasLogined = false;
 				break;
 			}

@@ -123,7 +123,7 @@ public final class J7GameCenter
             if (!ResourceUtil.isWifiConnected(context)) {
                 AppConfig.configureMobileNetwork();
             }
-            currentActivity.showDialog(1);
+            currentActivity.showDialog(DummyActivity.PROGRESS_ID);
             accountManager.checkVersion();
         } else {
             Toast.makeText(

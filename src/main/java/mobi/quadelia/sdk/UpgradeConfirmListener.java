@@ -19,7 +19,7 @@ final class UpgradeConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         Uri uri = Uri.parse(center.accountManager.getDownUrl());
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         center.context.startActivity(intent);
         center.loginListener.finishLoginProcess(3,
                 0, null, null);

@@ -29,7 +29,7 @@ public class PushNotificationService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
-		String mac = getSharedPreferences("egame_preference", 0).getString("mac", "");
+		String mac = getSharedPreferences("egame_preference", MODE_PRIVATE).getString("mac", "");
 		HttpTask task = HttpTask.create(this, AppConfig.SERVER_URL + "method=getPushMessage&mac="
 				+ mac + "&batchId=" + ResourceUtil.getBatchId(this));
 		task.setShowProgress(false);

@@ -56,7 +56,7 @@ public class GameStartTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse("http://127.0.0.1:18089/app/new.apk"), view.getData());
 		// the version check's reply leaves the device id the server gave
-		Await.until(() -> game.getSharedPreferences("egame_preference", 0).contains("mac"));
+		Await.until(() -> game.getSharedPreferences("egame_preference", Context.MODE_PRIVATE).contains("mac"));
 
 		PlatformSDKManager.OpenCustomURL("http://127.0.0.1:18089/product", false);
 		Await.until(() -> shadow.peekNextStartedActivity() != null);

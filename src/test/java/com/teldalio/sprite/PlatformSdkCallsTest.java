@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.appchina.usersdk.YYHAccountCenterActivity;
@@ -140,7 +141,7 @@ public class PlatformSdkCallsTest {
 	@Test
 	public void networkBackStartsPushServiceThatShowsThisDevicesMessages() {
 		String mac = unique("dev");
-		app.getSharedPreferences("egame_preference", 0).edit().putString("mac", mac).commit();
+		app.getSharedPreferences("egame_preference", Context.MODE_PRIVATE).edit().putString("mac", mac).commit();
 		StubServer.addPushMessage(mac, 7, "新活动", "今晚双倍经验");
 		StubServer.addPushMessage(unique("other"), 8, "not", "mine");
 

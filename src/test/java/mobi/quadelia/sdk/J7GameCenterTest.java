@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -172,7 +173,7 @@ public class J7GameCenterTest {
 		AccountManager2 am = AccountManager2.getInstance(app);
 		String name = am.getUserName();
 		am.setPayPassword("135790");
-		Await.until(() -> app.getSharedPreferences("egame_preference", 0).getInt("isPayPwd", 0) == 1);
+		Await.until(() -> app.getSharedPreferences("egame_preference", Context.MODE_PRIVATE).getInt("isPayPwd", 0) == 1);
 		StubServer.credit(name, 5000);
 		J7Order order = new J7Order();
 		order.setSerial("bill-pay");
