@@ -173,7 +173,7 @@ public class AccountScreensTest {
 	/** Signs a YYH user in as the game's login does (YYH screen, then the ticket login). */
 	private void yyhSignIn(String yyhName) {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		QihooUtils.getIntence(host).login360();
+		QihooUtils.getInstance(host).login360();
 		Intent next = shadowOf(host).getNextStartedActivity();
 		YYHLoginActivity yyh = Robolectric.buildActivity(YYHLoginActivity.class, next).setup().get();
 		yyh.nameField.setText(yyhName);

@@ -21,7 +21,7 @@ public class J7Control {
 	 * One shared instance; the context is replaced on every call, so batch lookups use the latest
 	 * caller's context.
 	 */
-	public static J7Control getIntence(Context cxt) {
+	public static J7Control getInstance(Context cxt) {
 		if (null==instance) {
 			instance = new J7Control(cxt);
 		}

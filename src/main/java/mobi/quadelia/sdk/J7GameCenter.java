@@ -213,7 +213,7 @@ public final class J7GameCenter
                     J7Control.isGetName(accountManager),
                     accountManager.getSalt());
             if (loginToPay) {
-                QihooUtils.getIntence(context).payTo360(order,
+                QihooUtils.getInstance(context).payTo360(order,
                         payListener);
             }
             loginToPay = false;
@@ -260,7 +260,7 @@ public final class J7GameCenter
                     }
                 } else {
                     // The welcome toast is not shown when is360 is true.
-                    if (!J7Control.getIntence(context).is360()) {
+                    if (!J7Control.getInstance(context).is360()) {
                         Toast.makeText(
                                 activity.getApplicationContext(),
                                 accountManager.getNickName() + "("
@@ -288,7 +288,7 @@ public final class J7GameCenter
                         ((DummyActivity) activity).doingApiCall();
                     }
                 } else {
-                    if (!J7Control.getIntence(context).is360()) {
+                    if (!J7Control.getInstance(context).is360()) {
                         Toast.makeText(
                                 activity.getApplicationContext(),
                                 accountManager.getNickName() + "("
@@ -354,7 +354,7 @@ public final class J7GameCenter
             }
 
             if (loginToPay) {
-                QihooUtils.getIntence(context).payTo360(order,
+                QihooUtils.getInstance(context).payTo360(order,
                         payListener);
             }
             loginToPay = false;
@@ -416,8 +416,8 @@ public final class J7GameCenter
      * Returns MiddlewareCustom.YYH on every path.
      */
     public final String getPlatformName(Context ctx) {
-        if (!J7Control.getIntence(ctx).is360()) {
-            J7Control.getIntence(ctx).isUC();
+        if (!J7Control.getInstance(ctx).is360()) {
+            J7Control.getInstance(ctx).isUC();
         }
         return MiddlewareCustom.YYH;
     }
@@ -458,14 +458,14 @@ public final class J7GameCenter
      * success when already logged in, or a new DummyActivity flow.
      */
     public final void toLogin() {
-        if (J7Control.getIntence(context).is360()) {
+        if (J7Control.getInstance(context).is360()) {
             accountManager.checkVersion();
             accountManager.addBindListener(this);
-            QihooUtils.getIntence(context).login360();
+            QihooUtils.getInstance(context).login360();
         } else {
             currentApi = 0;
             nextApi = -1;
-            if (!J7Control.getIntence(context).isPrompt()) {
+            if (!J7Control.getInstance(context).isPrompt()) {
                 accountManager = AccountManager2.getInstance(context.getApplicationContext());
                 accountManager.addVersionCheckListener(this);
                 if (!accountManager.isLoggedIn()) {
@@ -499,7 +499,7 @@ public final class J7GameCenter
      * result.
      */
     public final void toClick(Context ctx) {
-        if (J7Control.getIntence(ctx).goTo91()) {
+        if (J7Control.getInstance(ctx).goTo91()) {
             NDChannel.ndUploadChannelId(1106, ctx,
                     new ChannelCallbackListener(this));
         }
@@ -671,9 +671,9 @@ public final class J7GameCenter
      */
     public final int enterCenter(Context context, int currentPage) {
         int reason = -8;
-        if (J7Control.getIntence(context).is360()) {
+        if (J7Control.getInstance(context).is360()) {
 
-        } else if (J7Control.getIntence(context).isUC()) {
+        } else if (J7Control.getInstance(context).isUC()) {
 
         } else if (apiBusy) {
             reason = -8;
@@ -693,9 +693,9 @@ public final class J7GameCenter
      */
     public final int enterUserAccount(Context context, int currentPage) {
         int reason = 0;
-        if (J7Control.getIntence(context).is360()) {
-            if (QihooUtils.getIntence(context).isLogin()) {
-                QihooUtils.getIntence(context).enterUserCenter();
+        if (J7Control.getInstance(context).is360()) {
+            if (QihooUtils.getInstance(context).isLogin()) {
+                QihooUtils.getInstance(context).enterUserCenter();
             } else {
                 Toast.makeText(context, "未登录", Toast.LENGTH_LONG).show();
             }
@@ -714,9 +714,9 @@ public final class J7GameCenter
     public final int enterAccountCharge(Context context, int currentPage,
                                         String mdoitemId) {
         int state = -8;
-        if (J7Control.getIntence(context).is360()) {
+        if (J7Control.getInstance(context).is360()) {
 
-        } else if (J7Control.getIntence(context).isUC()) {
+        } else if (J7Control.getInstance(context).isUC()) {
 
         } else if (apiBusy) {
             state = -8;
@@ -751,15 +751,15 @@ public final class J7GameCenter
                 this.context = context;
                 this.order = order;
                 this.payListener = listener;
-                if (J7Control.getIntence(context).isPay360()
-                        && J7Control.getIntence(context).is360()) {
+                if (J7Control.getInstance(context).isPay360()
+                        && J7Control.getInstance(context).is360()) {
                     if (isLogined(context)) {
-                        QihooUtils.getIntence(context).payTo360(order, listener);
+                        QihooUtils.getInstance(context).payTo360(order, listener);
                     } else {
                         accountManager.checkVersion();
                         accountManager.addBindListener(this);
                         loginToPay = true;
-                        QihooUtils.getIntence(context).login360();
+                        QihooUtils.getInstance(context).login360();
                     }
                 } else {
                     if (apiBusy) {
@@ -780,7 +780,7 @@ public final class J7GameCenter
      * 关闭渠道动画
      */
     public final void colseDialog() {
-        QihooUtils.getIntence(context).colseDialog();
+        QihooUtils.getInstance(context).colseDialog();
     }
 
     /**
@@ -791,7 +791,7 @@ public final class J7GameCenter
         accountManager = AccountManager2.getInstance(context.getApplicationContext());
         accountManager.logout();
         upgradeCheckEnabled = true;
-        if (J7Control.getIntence(context).is360()) {
+        if (J7Control.getInstance(context).is360()) {
 
         }
     }
@@ -815,9 +815,9 @@ public final class J7GameCenter
      */
     public final int enterGameIntroduce(Context context, int gameId, String gameName, int isModel) {
         int state = -8;
-        if (J7Control.getIntence(context).is360()) {
+        if (J7Control.getInstance(context).is360()) {
 
-        } else if (J7Control.getIntence(context).isUC()) {
+        } else if (J7Control.getInstance(context).isUC()) {
 
         } else if (apiBusy) {
             state = -8;
@@ -923,7 +923,7 @@ public final class J7GameCenter
      * Does nothing when is360 is true, so no listener is called in that case.
      */
     public final void switchAccount(Context ctx, OnLoginProcessListener listener) {
-        if (!J7Control.getIntence(ctx).is360()) {
+        if (!J7Control.getInstance(ctx).is360()) {
             context = ctx;
             loginListener = listener;
             if (apiBusy) {

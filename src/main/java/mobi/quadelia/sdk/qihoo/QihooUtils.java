@@ -43,7 +43,7 @@ public class QihooUtils implements QihooOrderListener {
 
 	private OnPayProcessListener payListener;
 
-	public static QihooUtils getIntence(Context context) {
+	public static QihooUtils getInstance(Context context) {
 		if (qihooUtils == null) {
 			qihooUtils = new QihooUtils(context);
 		}
@@ -78,7 +78,7 @@ public class QihooUtils implements QihooOrderListener {
 	public void login360() {
 		activity = (Activity) context;
 		accountMng = AccountManager2.getInstance(context);
-		boolean option = J7Control.getIntence(context).isOrientation();
+		boolean option = J7Control.getInstance(context).isOrientation();
 		int screen_orientation = option ? 0 : 1;
 		AccountManager.openYYHLoginActivity(context, screen_orientation,
 				new CallBackListener() {
@@ -116,7 +116,7 @@ public class QihooUtils implements QihooOrderListener {
 	}
 
 	public void enterUserCenter() {
-		boolean option = J7Control.getIntence(context).isOrientation();
+		boolean option = J7Control.getInstance(context).isOrientation();
 		int screen_orientation = option ? 0 : 1;
 		AccountManager.openYYHAccountCenter(context, screen_orientation, false);
 	}
@@ -142,7 +142,7 @@ public class QihooUtils implements QihooOrderListener {
 				ResourceUtil.getResourceId(context, "yyh_pay_app_key", "string"));
 		activity = (Activity) context;
 		accountMng.removeQihooOrderListener(this);
-		boolean option = J7Control.getIntence(context).isOrientation();
+		boolean option = J7Control.getInstance(context).isOrientation();
 		int screen_orientation = option ? 0 : 1;
 		// SDK应用业务支持
 		SDKApi.init(activity, screen_orientation, appId);
