@@ -344,7 +344,7 @@ public final class J7GameCenter
      */
     @Override
     public final void accountBind(boolean success, String response, boolean overtime) {
-        colseDialog();
+        closeDialog();
         if (success) {
             loggedIn = true;
             if (loginListener != null) {
@@ -427,7 +427,7 @@ public final class J7GameCenter
      * cancel still logs in, and 1 shows one whose cancel ends with 3. Any other value, including
      * -1 when the check is off, goes straight to toLogin.
      */
-    public final void login(Context ctx, boolean isLandscap,
+    public final void login(Context ctx, boolean isLandscape,
                             OnLoginProcessListener listener) {
         if (!ResourceUtil.isRepeatedClick(lastPayTime, System.currentTimeMillis())) {
             lastPayTime = System.currentTimeMillis();
@@ -779,8 +779,8 @@ public final class J7GameCenter
     /**
      * 关闭渠道动画
      */
-    public final void colseDialog() {
-        QihooUtils.getInstance(context).colseDialog();
+    public final void closeDialog() {
+        QihooUtils.getInstance(context).closeDialog();
     }
 
     /**

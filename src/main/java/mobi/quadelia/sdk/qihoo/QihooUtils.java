@@ -216,7 +216,7 @@ public class QihooUtils implements QihooOrderListener {
 
 	}
 
-	public void colseDialog() {
+	public void closeDialog() {
 		if (loginDialog != null && loginDialog.isShowing()) {
 			loginDialog.dismiss();
 		}
