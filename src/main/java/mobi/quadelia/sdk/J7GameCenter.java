@@ -57,7 +57,7 @@ public final class J7GameCenter
      * Shared by login() and enterPay(), so a call to either one within the isRepeatedClick window
      * of the other is ignored.
      */
-    private long lastPayTime = 0;
+    private long lastClickTime = 0;
     /**
      * initUpdateCheck clears this so login() skips a second enforce-update check. exit() sets it
      * again.
@@ -367,10 +367,10 @@ public final class J7GameCenter
                 context.startActivity(intent);
 
             } else {
-                int id = getAppId();
+                int appId = getAppId();
                 if ("loginCancel".equals(response)) {
                     // A cancel reports 3 for app id 2007 and -1 for every other app.
-                    if (id == 2007) {
+                    if (appId == 2007) {
                         if (loginListener != null) {
                             loginListener.finishLoginProcess(3,
                                     0, null, null);
@@ -429,8 +429,8 @@ public final class J7GameCenter
      */
     public final void login(Context ctx, boolean isLandscape,
                             OnLoginProcessListener listener) {
-        if (!ResourceUtil.isRepeatedClick(lastPayTime, System.currentTimeMillis())) {
-            lastPayTime = System.currentTimeMillis();
+        if (!ResourceUtil.isRepeatedClick(lastClickTime, System.currentTimeMillis())) {
+            lastClickTime = System.currentTimeMillis();
             toClick(ctx);
             accountManager = AccountManager2.getInstance(ctx
                     .getApplicationContext());
@@ -438,13 +438,13 @@ public final class J7GameCenter
             loginListener = listener;
             startPushService(ctx);
             accountManager.removeLoginListener(this);
-            int evalue = -1;
+            int updateType = -1;
             if (upgradeCheckEnabled) {
-                evalue = accountManager.checkEnforceUpdate();
+                updateType = accountManager.checkEnforceUpdate();
             }
-            if (evalue == 0) {
+            if (updateType == 0) {
                 forceUpgrade(false);
-            } else if (evalue == 1) {
+            } else if (updateType == 1) {
                 forceUpgrade(true);
             } else {
                 toLogin();
@@ -644,10 +644,10 @@ public final class J7GameCenter
         this.context = context;
         this.initListener = initListener;
         startPushService(context);
-        int evalue = accountManager.checkEnforceUpdate();
-        if (evalue == 0) {
+        int updateType = accountManager.checkEnforceUpdate();
+        if (updateType == 0) {
             showUpgradeDialog(false);
-        } else if (evalue == 1) {
+        } else if (updateType == 1) {
             showUpgradeDialog(true);
         } else {
             this.initListener.finishInitProcess(7, 0);
@@ -660,8 +660,8 @@ public final class J7GameCenter
     public final void startPushService(Context context) {
         try {
             context.startService(new Intent(context, PushNotificationService.class));
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -739,8 +739,8 @@ public final class J7GameCenter
     public final int enterPay(Context context, J7Order order,
                               OnPayProcessListener listener) {
         int state = 0;
-        if (!ResourceUtil.isRepeatedClick(lastPayTime, System.currentTimeMillis())) {
-            lastPayTime = System.currentTimeMillis();
+        if (!ResourceUtil.isRepeatedClick(lastClickTime, System.currentTimeMillis())) {
+            lastClickTime = System.currentTimeMillis();
             if (order.getProductPrice() <= 0) {
                 if (listener != null) {
                     listener.finishPayProcess(-9);
