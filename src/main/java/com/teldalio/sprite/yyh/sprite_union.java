@@ -20,7 +20,7 @@ public class sprite_union extends Cocos2dxActivity {
 
 	public static Activity mActivity = null;
 
-	private static final String CURRENT_VERTION = "16";
+	private static final String CURRENT_VERSION = "16";
 
 	private static boolean usingOriginSo = isUsingOriginSo();
 	static {
@@ -106,9 +106,9 @@ public class sprite_union extends Cocos2dxActivity {
 				fis.read(buffer);
 				fis.close();
 				String strVersion = EncodingUtils.getString(buffer, "UTF-8");
-				if (!strVersion.equalsIgnoreCase(CURRENT_VERTION)) {
-					Log.i("JLLM", "current version is not equal to origin，so using new apk so");
-					Log.i("JLLM", "doc version:" + strVersion +" app version:" + CURRENT_VERTION);
+				if (!strVersion.equalsIgnoreCase(CURRENT_VERSION)) {
+					Log.i(TAG, "current version is not equal to origin，so using new apk so");
+					Log.i(TAG, "doc version:" + strVersion +" app version:" + CURRENT_VERSION);
 					return true;
 				} else {
 					Log.i(TAG, "current vertion is equal to origin");
