@@ -18,7 +18,7 @@ final class InitCancelListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         if (center.upgradeRequired) {
             center.initListener.finishInitProcess(
-                    3, 0);
+                    J7ErrorCode.ERROR_EXIT_GAME, 0);
         } else {
             center.initListener.finishInitProcess(
                     7, 0);

@@ -21,6 +21,6 @@ final class InitConfirmListener implements DialogInterface.OnClickListener {
         Uri uri = Uri.parse(center.accountManager.getDownUrl());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         center.context.startActivity(intent);
-        center.initListener.finishInitProcess(3, 0);
+        center.initListener.finishInitProcess(J7ErrorCode.ERROR_EXIT_GAME, 0);
     }
 }

@@ -132,7 +132,7 @@ public final class J7GameCenter
                             ResourceUtil.getResourceId(context, "j7_network_error", "string")),
                     Toast.LENGTH_LONG).show();
             if (loginListener != null) {
-                loginListener.finishLoginProcess(-7, 0, null, null);
+                loginListener.finishLoginProcess(J7ErrorCode.ERROR_NET_INVALID, 0, null, null);
             }
             setBusy(false);
             currentActivity.finish();
@@ -372,12 +372,12 @@ public final class J7GameCenter
                     // A cancel reports 3 for app id 2007 and -1 for every other app.
                     if (appId == 2007) {
                         if (loginListener != null) {
-                            loginListener.finishLoginProcess(3,
+                            loginListener.finishLoginProcess(J7ErrorCode.ERROR_EXIT_GAME,
                                     0, null, null);
                         }
                     } else {
                         if (loginListener != null) {
-                            loginListener.finishLoginProcess(-1, 0, null,
+                            loginListener.finishLoginProcess(J7ErrorCode.ERROR_CANCEL, 0, null,
                                     null);
                         }
                     }
@@ -392,7 +392,7 @@ public final class J7GameCenter
                             Toast.LENGTH_LONG).show();
 
                     if (loginListener != null) {
-                        loginListener.finishLoginProcess(-7, 0, null, null);
+                        loginListener.finishLoginProcess(J7ErrorCode.ERROR_NET_INVALID, 0, null, null);
                     }
                 }
             }
@@ -408,7 +408,7 @@ public final class J7GameCenter
                         accountManager.getSalt());
             }
         } else if (loginListener != null) {
-            loginListener.finishLoginProcess(-7, 0, null, null);
+            loginListener.finishLoginProcess(J7ErrorCode.ERROR_NET_INVALID, 0, null, null);
         }
     }
 
@@ -477,7 +477,7 @@ public final class J7GameCenter
                 if (apiBusy) {
                     if (loginListener != null) {
                         loginListener.finishLoginProcess(
-                                -8, 0, null, null);
+                                J7ErrorCode.ERROR_IN_PROCESS, 0, null, null);
                     }
                 } else {
                     // When the user is logged in but no listener is set, the call still falls
@@ -522,7 +522,7 @@ public final class J7GameCenter
                             ResourceUtil.getResourceId(context, "j7_network_error", "string")),
                     Toast.LENGTH_LONG).show();
             if (loginListener != null) {
-                loginListener.finishLoginProcess(-7, 0, null, null);
+                loginListener.finishLoginProcess(J7ErrorCode.ERROR_NET_INVALID, 0, null, null);
             }
             isNet = false;
         }
@@ -540,11 +540,11 @@ public final class J7GameCenter
         if (context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE).getBoolean(
                 "Cancel", false) && (currentApi == 0 || currentApi == 1 || currentApi == 5)) {
             if (currentApi != 5 && loginListener != null) {
-                loginListener.finishLoginProcess(-1, 0, null,
+                loginListener.finishLoginProcess(J7ErrorCode.ERROR_CANCEL, 0, null,
                         null);
             } else {
                 if (currentApi == 5 && payListener != null) {
-                    payListener.finishPayProcess(-1);
+                    payListener.finishPayProcess(J7ErrorCode.ERROR_CANCEL);
                 }
             }
         }
@@ -670,13 +670,13 @@ public final class J7GameCenter
      * DummyActivity is started.
      */
     public final int enterCenter(Context context, int currentPage) {
-        int reason = -8;
+        int reason = J7ErrorCode.ERROR_IN_PROCESS;
         if (J7Control.getInstance(context).is360()) {
 
         } else if (J7Control.getInstance(context).isUC()) {
 
         } else if (apiBusy) {
-            reason = -8;
+            reason = J7ErrorCode.ERROR_IN_PROCESS;
         } else {
             setBusy(true);
             this.context = context;
@@ -700,7 +700,7 @@ public final class J7GameCenter
                 Toast.makeText(context, "未登录", Toast.LENGTH_LONG).show();
             }
         } else if (apiBusy) {
-            reason = -8;
+            reason = J7ErrorCode.ERROR_IN_PROCESS;
         } else {
             setBusy(true);
             this.context = context;
@@ -713,13 +713,13 @@ public final class J7GameCenter
 
     public final int enterAccountCharge(Context context, int currentPage,
                                         String mdoitemId) {
-        int state = -8;
+        int state = J7ErrorCode.ERROR_IN_PROCESS;
         if (J7Control.getInstance(context).is360()) {
 
         } else if (J7Control.getInstance(context).isUC()) {
 
         } else if (apiBusy) {
-            state = -8;
+            state = J7ErrorCode.ERROR_IN_PROCESS;
         } else {
             setBusy(true);
             this.context = context;
@@ -814,13 +814,13 @@ public final class J7GameCenter
      * gameInfoId and gameInfoName are held until startApi case 8 puts them into the intent.
      */
     public final int enterGameIntroduce(Context context, int gameId, String gameName, int isModel) {
-        int state = -8;
+        int state = J7ErrorCode.ERROR_IN_PROCESS;
         if (J7Control.getInstance(context).is360()) {
 
         } else if (J7Control.getInstance(context).isUC()) {
 
         } else if (apiBusy) {
-            state = -8;
+            state = J7ErrorCode.ERROR_IN_PROCESS;
         } else {
             setBusy(true);
             this.context = context;
@@ -929,7 +929,7 @@ public final class J7GameCenter
             if (apiBusy) {
                 if (loginListener != null) {
                     loginListener.finishLoginProcess(
-                            -8, 0, null, null);
+                            J7ErrorCode.ERROR_IN_PROCESS, 0, null, null);
                 }
             } else {
                 setBusy(true);

@@ -18,7 +18,7 @@ final class UpgradeCancelListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         if (center.upgradeRequired) {
             center.loginListener.finishLoginProcess(
-                    3, 0, null, null);
+                    J7ErrorCode.ERROR_EXIT_GAME, 0, null, null);
         } else {
             center.toLogin();
         }

@@ -21,7 +21,7 @@ final class UpgradeConfirmListener implements DialogInterface.OnClickListener {
         Uri uri = Uri.parse(center.accountManager.getDownUrl());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         center.context.startActivity(intent);
-        center.loginListener.finishLoginProcess(3,
+        center.loginListener.finishLoginProcess(J7ErrorCode.ERROR_EXIT_GAME,
                 0, null, null);
     }
 }
