@@ -23,8 +23,7 @@ public class DummyActivity extends Activity {
 	@Override
 	protected Dialog onCreateDialog(int id) {    
         if (id == PROGRESS_ID) {    
-            ProgressDialog dialog = ProgressDialog.show(this, "请稍候", "正在登录...");    
-            return dialog;    
+            return ProgressDialog.show(this, "请稍候", "正在登录...");    
         } 
         return super.onCreateDialog(id);    
     }

@@ -606,8 +606,7 @@ public final class J7GameCenter
                 ResourceUtil.getResourceId(context, "j7_confirm", "string")), new InitConfirmListener(this));
         builder.setNegativeButton(context.getResources().getString(
                 ResourceUtil.getResourceId(context, "j7_msg_btn_cancel", "string")), new InitCancelListener(this));
-        AlertDialog initDialog = builder.create();
-        initDialog.show();
+        builder.create().show();
         setBusy(false);
     }
 
@@ -623,8 +622,7 @@ public final class J7GameCenter
         builder.setCancelable(false);
         builder.setPositiveButton("确认", new UpgradeConfirmListener(this));
         builder.setNegativeButton("取消", new UpgradeCancelListener(this));
-        AlertDialog initDialog = builder.create();
-        initDialog.show();
+        builder.create().show();
         setBusy(false);
     }
 
