@@ -431,7 +431,7 @@ public final class J7GameCenter
                             OnLoginProcessListener listener) {
         if (!ResourceUtil.isRepeatedClick(lastClickTime, System.currentTimeMillis())) {
             lastClickTime = System.currentTimeMillis();
-            toClick(ctx);
+            uploadChannelId(ctx);
             accountManager = AccountManager2.getInstance(ctx
                     .getApplicationContext());
             context = ctx;
@@ -498,7 +498,7 @@ public final class J7GameCenter
      * Uploads the channel id only when goTo91 is true. ChannelCallbackListener only logs the
      * result.
      */
-    public final void toClick(Context ctx) {
+    public final void uploadChannelId(Context ctx) {
         if (J7Control.getInstance(ctx).goTo91()) {
             NDChannel.ndUploadChannelId(1106, ctx,
                     new ChannelCallbackListener(this));
