@@ -18,10 +18,10 @@ final class UpdateCancelListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
         DownloadReceiver.removeListener(dialog);
-        if (dialog.accountTied) {
+        if (dialog.checkRegisterOnCancel) {
             dialog.account.checkRegister();
         }
-        if (dialog.checkAccount) {
+        if (dialog.finishOnCancel) {
             dialog.activity.finish();
         }
     }

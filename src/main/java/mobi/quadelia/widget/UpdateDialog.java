@@ -31,15 +31,15 @@ public final class UpdateDialog extends Dialog implements DownloadProgressListen
         this.buildNum = buildNum;
         this.apkPath = apkPath;
         this.updateHistory = history;
-        // These values override the field defaults. Because checkAccount is true, both cancel
+        // These values override the field defaults. Because finishOnCancel is true, both cancel
         // paths finish the activity.
-        accountTied = false;
-        checkAccount = true;
+        checkRegisterOnCancel = false;
+        finishOnCancel = true;
     }
     
     Activity activity;
-    boolean accountTied = false;
-    boolean checkAccount = false;
+    boolean checkRegisterOnCancel = false;
+    boolean finishOnCancel = false;
 
     private String versionName, buildNum, updateHistory;
     String apkPath;

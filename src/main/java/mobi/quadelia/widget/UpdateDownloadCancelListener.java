@@ -34,10 +34,10 @@ final class UpdateDownloadCancelListener implements View.OnClickListener {
         dialog.getContext().startService(intent);
         dialog.dismiss();
         DownloadReceiver.removeListener(dialog);
-        if (dialog.accountTied) {
+        if (dialog.checkRegisterOnCancel) {
             dialog.account.checkRegister();
         }
-        if (dialog.checkAccount) {
+        if (dialog.finishOnCancel) {
             dialog.activity.finish();
         }
     }
