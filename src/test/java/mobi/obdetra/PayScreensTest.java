@@ -48,7 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import stub.server.StubServer;
 
-/** Jobs P1-P6 and M5: the check stand, the charge screens, pay history, the service bar, the plugin install. */
+/** The check stand, the charge screens, pay history, the service bar, the plugin install. */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreensTest {
 
@@ -145,7 +145,7 @@ public class PayScreensTest {
 	}
 
 	@Test
-	public void p1_checkStand() {
+	public void checkStandSetsPayPasswordThenPaysFromBalance() {
 		CheckStandActivity stand = checkStand(500);
 		// no pay password yet: the set-password dialog comes first
 		SetPayPasswordDialog set = shown(SetPayPasswordDialog.class);
@@ -176,7 +176,7 @@ public class PayScreensTest {
 	}
 
 	@Test
-	public void p2_cardListAndLastCharge() throws InterruptedException {
+	public void cardListOffersLastChargeAndShowsLoadFailure() throws InterruptedException {
 		prefs().edit().putBoolean("isLastChargeRecord", true).putInt("lastChargeCardId", 0)
 				.putString("lastChargeAmount", "30").putString("lastChargeType", "").commit();
 		AccountPayByCardActivity list = cardList(null);
@@ -212,7 +212,7 @@ public class PayScreensTest {
 	}
 
 	@Test
-	public void p3_cardChargeForm() {
+	public void cardChargeFormChecksInputAndStartsCharge() {
 		CheckStandActivity stand = checkStand(100);
 		view(stand, "j7_signoff").performClick(); // "charge"
 		AccountPayByCardActivity list = cardList(stand);
@@ -246,7 +246,7 @@ public class PayScreensTest {
 	}
 
 	@Test
-	public void p4_alipayForm() {
+	public void alipayFormChargesTypedAmount() {
 		AccountPayByCardActivity list = cardList(null);
 		tapCard(list, 4); // MO9
 		Intent intent = shadowOf(list).getNextStartedActivity();
@@ -281,7 +281,7 @@ public class PayScreensTest {
 	}
 
 	@Test
-	public void p5_payHistory() {
+	public void payHistoryListsCharges() {
 		StubServer.issueCard("998877", "pw");
 		am.cardCharge(2000, "998877", "pw", "SZX");
 		Await.until(() -> StubServer.balance(user) == 2000);
@@ -294,7 +294,7 @@ public class PayScreensTest {
 	}
 
 	@Test
-	public void p6_customServiceBar() {
+	public void serviceBarOpensPopupDialerAndHistory() {
 		AccountPayByCardActivity list = cardList(null);
 		WindowManager wm = (WindowManager) list.getSystemService(Context.WINDOW_SERVICE);
 		int windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size();
@@ -313,11 +313,11 @@ public class PayScreensTest {
 	}
 
 	@Test
-	public void m5_payPluginInstall() {
+	public void alipayFormOffersPayPluginInstall() {
 		AccountPayByCardActivity list = cardList(null);
 		tapCard(list, 3); // Alipay: the form checks for the secure-pay plugin first
 		ChargeAlipayFormByUserActivity form = Robolectric.buildActivity(ChargeAlipayFormByUserActivity.class,
-				shadowOf(list).getNextStartedActivity()).create().start().get(); // not laid out (see p4)
+				shadowOf(list).getNextStartedActivity()).create().start().get(); // not laid out (see alipayFormChargesTypedAmount)
 		AlertDialog offer = awaitMessage(string("confirm_install"));
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
