@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,8 +21,8 @@ final class AlipayAmountAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List items;
 
-    public AlipayAmountAdapter(ChargeAlipayFormByUserActivity chargealipayformbyuseractivity, Context context, List list) {
-        activity = chargealipayformbyuseractivity;
+    public AlipayAmountAdapter(ChargeAlipayFormByUserActivity activity, Context context, List list) {
+        this.activity = activity;
         this.context = context;
         inflater = LayoutInflater.from(context);
         items = list;
@@ -43,38 +44,38 @@ final class AlipayAmountAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        ChargeFormViews chargeformviews = new ChargeFormViews(activity, (byte)0);
-        view = inflater.inflate(ResourceUtil.getId(viewgroup.getContext(), "j7_alipay_list_cell", "layout"), null);
-        chargeformviews.titleView = (TextView)view.findViewById(ResourceUtil.getId(viewgroup.getContext(), "j7_radio1", ""));
-        chargeformviews.iconView = (ImageView)view.findViewById(ResourceUtil.getId(viewgroup.getContext(), "j7_image1", ""));
-        chargeformviews.amountInput = (EditText)view.findViewById(ResourceUtil.getId(viewgroup.getContext(), "j7_editText", ""));
-        chargeformviews.payButton = (Button)view.findViewById(ResourceUtil.getId(viewgroup.getContext(), "j7_recharge_amount", ""));
-        chargeformviews.balanceView = (TextView)view.findViewById(ResourceUtil.getId(viewgroup.getContext(), "j7_max_money", ""));
-        view.setTag(chargeformviews);
-        if(((String)items.get(i)).equals("0")) {
-            chargeformviews.titleView.setVisibility(4);
-            chargeformviews.amountInput.setVisibility(0);
+    public final View getView(int position, View view, ViewGroup parent) {
+        AlipayAmountViewHolder holder = new AlipayAmountViewHolder(activity);
+        view = inflater.inflate(ResourceUtil.getId(parent.getContext(), "j7_alipay_list_cell", "layout"), null);
+        holder.titleView = (TextView)view.findViewById(ResourceUtil.getId(parent.getContext(), "j7_radio1", ""));
+        holder.iconView = (ImageView)view.findViewById(ResourceUtil.getId(parent.getContext(), "j7_image1", ""));
+        holder.amountInput = (EditText)view.findViewById(ResourceUtil.getId(parent.getContext(), "j7_editText", ""));
+        holder.payButton = (Button)view.findViewById(ResourceUtil.getId(parent.getContext(), "j7_recharge_amount", ""));
+        holder.maxAmountView = (TextView)view.findViewById(ResourceUtil.getId(parent.getContext(), "j7_max_money", ""));
+        view.setTag(holder);
+        if(((String)items.get(position)).equals("0")) {
+            holder.titleView.setVisibility(View.INVISIBLE);
+            holder.amountInput.setVisibility(View.VISIBLE);
             if(!"".equals(activity.selectedText)) {
                 if(activity.pending)
-                    chargeformviews.balanceView.setVisibility(0);
-                chargeformviews.amountInput.setText(activity.selectedText);
+                    holder.maxAmountView.setVisibility(View.VISIBLE);
+                holder.amountInput.setText(activity.selectedText);
             }
-            chargeformviews.iconView.setOnClickListener(new AlipayCheckClickListener(this, chargeformviews));
-            chargeformviews.amountInput.addTextChangedListener(new ChargeAmountWatcher(this, chargeformviews));
-            chargeformviews.amountInput.requestFocus();
-            activity.getWindow().setSoftInputMode(3);
+            holder.iconView.setOnClickListener(new AlipayCheckClickListener(this, holder));
+            holder.amountInput.addTextChangedListener(new ChargeAmountWatcher(this, holder));
+            holder.amountInput.requestFocus();
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         } else
-        if(((String)items.get(i)).equals("button")) {
-            chargeformviews.titleView.setVisibility(4);
-            chargeformviews.payButton.setVisibility(0);
-            chargeformviews.payButton.setOnClickListener(new ChargeSubmitClickListener(this));
+        if(((String)items.get(position)).equals("button")) {
+            holder.titleView.setVisibility(View.INVISIBLE);
+            holder.payButton.setVisibility(View.VISIBLE);
+            holder.payButton.setOnClickListener(new ChargeSubmitClickListener(this));
         } else {
-            chargeformviews.titleView.setText((new StringBuilder()).append((String)items.get(i)).append("").toString());
+            holder.titleView.setText((new StringBuilder()).append((String)items.get(position)).append("").toString());
         }
-        if(!((String)items.get(i)).equals("button") && Integer.parseInt((String)items.get(i)) == activity.selectedIndex) {
-            chargeformviews.iconView.setImageResource(ResourceUtil.getId(context, "j7_multi_check_2", "drawable"));
-            activity.pendingList.add(chargeformviews.iconView);
+        if(!((String)items.get(position)).equals("button") && Integer.parseInt((String)items.get(position)) == activity.selectedIndex) {
+            holder.iconView.setImageResource(ResourceUtil.getId(context, "j7_multi_check_2", "drawable"));
+            activity.pendingList.add(holder.iconView);
         }
         return view;
     }

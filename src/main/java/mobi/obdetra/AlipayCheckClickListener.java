@@ -10,11 +10,11 @@ import mobi.quadelia.util.ResourceUtil;
 
 final class AlipayCheckClickListener implements android.view.View.OnClickListener {
     final AlipayAmountAdapter adapter;
-    private final ChargeFormViews views;
+    private final AlipayAmountViewHolder views;
 
-    AlipayCheckClickListener(AlipayAmountAdapter alipayamountadapter, ChargeFormViews chargeformviews) {
-        adapter = alipayamountadapter;
-        views = chargeformviews;
+    AlipayCheckClickListener(AlipayAmountAdapter adapter, AlipayAmountViewHolder views) {
+        this.adapter = adapter;
+        this.views = views;
     }
 
     @Override

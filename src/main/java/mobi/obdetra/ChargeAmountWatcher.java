@@ -10,9 +10,9 @@ import android.widget.Button;
  */
 final class ChargeAmountWatcher implements TextWatcher {
   final AlipayAmountAdapter owner;
-  private final ChargeFormViews views;
+  private final AlipayAmountViewHolder views;
   
-  ChargeAmountWatcher(AlipayAmountAdapter owner, ChargeFormViews views) {
+  ChargeAmountWatcher(AlipayAmountAdapter owner, AlipayAmountViewHolder views) {
     this.owner = owner;
     this.views = views;
   }
@@ -86,15 +86,15 @@ final class ChargeAmountWatcher implements TextWatcher {
     } else {
       owner.activity.selectedText = "";
     }
-    // While pending, the balance view shows and a submitted amount becomes "100000" instead of the
+    // While pending, the max amount view shows and a submitted amount becomes "100000" instead of the
     // typed text.
     if(owner.activity.pending) {
-      views.balanceView.setVisibility(Button.VISIBLE);
+      views.maxAmountView.setVisibility(Button.VISIBLE);
       if(owner.activity.submitted) {
         owner.activity.amount = "100000";
       }
     } else {
-      views.balanceView.setVisibility(Button.INVISIBLE);
+      views.maxAmountView.setVisibility(Button.INVISIBLE);
       if(owner.activity.submitted) {
         owner.activity.amount = owner.activity.selectedText;
       }

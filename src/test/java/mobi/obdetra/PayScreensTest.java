@@ -267,9 +267,9 @@ public class PayScreensTest {
 		assertEquals("unpaid", order.get("status"));
 		assertEquals("MO9", prefs().getString("lastChargeType", ""));
 		// an amount past int while typing marks pending, with or without a dot
-		ChargeFormViews views = new ChargeFormViews(form, (byte) 0);
+		AlipayAmountViewHolder views = new AlipayAmountViewHolder(form);
 		views.amountInput = new EditText(form);
-		views.balanceView = new TextView(form);
+		views.maxAmountView = new TextView(form);
 		for (String typed : new String[] { "12345678901", "12345678901.5" }) {
 			form.pending = false;
 			new ChargeAmountWatcher(new AlipayAmountAdapter(form, form, form.items), views).onTextChanged(typed, 0, 0, 1);
