@@ -57,7 +57,7 @@ final class AlipayAmountAdapter extends BaseAdapter {
             holder.titleView.setVisibility(View.INVISIBLE);
             holder.amountInput.setVisibility(View.VISIBLE);
             if(!"".equals(activity.selectedText)) {
-                if(activity.pending)
+                if(activity.overLimit)
                     holder.maxAmountView.setVisibility(View.VISIBLE);
                 holder.amountInput.setText(activity.selectedText);
             }
@@ -73,9 +73,9 @@ final class AlipayAmountAdapter extends BaseAdapter {
         } else {
             holder.titleView.setText((new StringBuilder()).append((String)items.get(position)).append("").toString());
         }
-        if(!((String)items.get(position)).equals("button") && Integer.parseInt((String)items.get(position)) == activity.selectedIndex) {
+        if(!((String)items.get(position)).equals("button") && Integer.parseInt((String)items.get(position)) == activity.checkedAmount) {
             holder.iconView.setImageResource(ResourceUtil.getId(context, "j7_multi_check_2", "drawable"));
-            activity.pendingList.add(holder.iconView);
+            activity.checkedIcons.add(holder.iconView);
         }
         return view;
     }

@@ -20,14 +20,14 @@ final class AlipayCheckClickListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(View view) {
         adapter.activity.resetAmountInvalid();
-        if(adapter.activity.pendingList.size() != 0) {
-            for(Iterator iterator = adapter.activity.pendingList.iterator(); iterator.hasNext(); ((ImageView)iterator.next()).setImageResource(ResourceUtil.getId(adapter.context, "j7_multi_check_1", "drawable"))) { }
-            adapter.activity.pendingList = new ArrayList();
+        if(adapter.activity.checkedIcons.size() != 0) {
+            for(Iterator iterator = adapter.activity.checkedIcons.iterator(); iterator.hasNext(); ((ImageView)iterator.next()).setImageResource(ResourceUtil.getId(adapter.context, "j7_multi_check_1", "drawable"))) { }
+            adapter.activity.checkedIcons = new ArrayList();
         }
-        adapter.activity.selectedIndex = 0;
+        adapter.activity.checkedAmount = 0;
         adapter.activity.amount = adapter.activity.selectedText;
-        adapter.activity.submitted = true;
+        adapter.activity.customAmountChecked = true;
         views.iconView.setImageResource(ResourceUtil.getId(adapter.context, "j7_multi_check_2", "drawable"));
-        adapter.activity.pendingList.add(views.iconView);
+        adapter.activity.checkedIcons.add(views.iconView);
     }
 }

@@ -19,19 +19,19 @@ final class AlipayItemClickListener implements android.widget.AdapterView.OnItem
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        activity.submitted = false;
+        activity.customAmountChecked = false;
         activity.resetAmountInvalid();
         AlipayAmountViewHolder holder = new AlipayAmountViewHolder(activity);
-        if(activity.pendingList.size() != 0) {
-            for(Iterator iterator = activity.pendingList.iterator(); iterator.hasNext(); ((ImageView)iterator.next()).setImageResource(ResourceUtil.getId(parent.getContext(), "j7_multi_check_1", "drawable"))) { }
-            activity.pendingList = new ArrayList();
+        if(activity.checkedIcons.size() != 0) {
+            for(Iterator iterator = activity.checkedIcons.iterator(); iterator.hasNext(); ((ImageView)iterator.next()).setImageResource(ResourceUtil.getId(parent.getContext(), "j7_multi_check_1", "drawable"))) { }
+            activity.checkedIcons = new ArrayList();
         }
         holder.titleView = (TextView)view.findViewById(ResourceUtil.getId(parent.getContext(), "j7_radio1", ""));
         holder.iconView = (ImageView)view.findViewById(ResourceUtil.getId(parent.getContext(), "j7_image1", ""));
         holder.iconView.setImageResource(ResourceUtil.getId(parent.getContext(), "j7_multi_check_2", "drawable"));
         activity.amount = (String)activity.items.get(position);
         String title = holder.titleView.getText().toString();
-        activity.selectedIndex = Integer.parseInt(title.substring(0, title.indexOf("")));
-        activity.pendingList.add(holder.iconView);
+        activity.checkedAmount = Integer.parseInt(title.substring(0, title.indexOf("")));
+        activity.checkedIcons.add(holder.iconView);
     }
 }

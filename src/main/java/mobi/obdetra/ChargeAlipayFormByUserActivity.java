@@ -62,10 +62,10 @@ public class ChargeAlipayFormByUserActivity extends Activity implements View.OnC
 
 	public String amount = "";
 
-	int selectedIndex = -1;
+	int checkedAmount = -1;
 	String selectedText = "";
 
-	List pendingList = new ArrayList();
+	List checkedIcons = new ArrayList();
 
 	private Handler handler = new ChargeMessageHandler(this);
 	
@@ -315,9 +315,9 @@ public class ChargeAlipayFormByUserActivity extends Activity implements View.OnC
 
 	boolean amountInvalid = false;
 
-	boolean pending = false;
+	boolean overLimit = false;
 
-	boolean submitted = false;
+	boolean customAmountChecked = false;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

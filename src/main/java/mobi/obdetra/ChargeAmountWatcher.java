@@ -27,9 +27,9 @@ final class ChargeAmountWatcher implements TextWatcher {
 
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count) {
-    // pending is cleared and the state refreshed first; pending is then set again below only if
+    // overLimit is cleared and the state refreshed first; overLimit is then set again below only if
     // the new text is over the limit.
-    owner.activity.pending = false;
+    owner.activity.overLimit = false;
     owner.activity.resetAmountInvalid();
     boolean negative = false;
     String str = s.toString() + "";
@@ -66,10 +66,10 @@ final class ChargeAmountWatcher implements TextWatcher {
         } else if(str.toCharArray()[0] == '.') {
           views.amountInput.setText(owner.activity.selectedText);
         } else {
-          // An integer part above 99999 is kept but marks pending, e.g. "100000.5"; "99999.99"
+          // An integer part above 99999 is kept but marks overLimit, e.g. "100000.5"; "99999.99"
           // does not.
           if(Double.parseDouble(str.substring(0, str.indexOf("."))) > 99999) {
-            owner.activity.pending = true;
+            owner.activity.overLimit = true;
           }
           owner.activity.selectedText = str;
         }
@@ -78,7 +78,7 @@ final class ChargeAmountWatcher implements TextWatcher {
           views.amountInput.setText(owner.activity.selectedText);
         } else {
           if(Double.parseDouble(str) > 99999) {
-            owner.activity.pending = true;
+            owner.activity.overLimit = true;
           }
           owner.activity.selectedText = str;
         }
@@ -86,16 +86,16 @@ final class ChargeAmountWatcher implements TextWatcher {
     } else {
       owner.activity.selectedText = "";
     }
-    // While pending, the max amount view shows and a submitted amount becomes "100000" instead of the
+    // While overLimit, the max amount view shows and a checked custom amount becomes "100000" instead of the
     // typed text.
-    if(owner.activity.pending) {
+    if(owner.activity.overLimit) {
       views.maxAmountView.setVisibility(Button.VISIBLE);
-      if(owner.activity.submitted) {
+      if(owner.activity.customAmountChecked) {
         owner.activity.amount = "100000";
       }
     } else {
       views.maxAmountView.setVisibility(Button.INVISIBLE);
-      if(owner.activity.submitted) {
+      if(owner.activity.customAmountChecked) {
         owner.activity.amount = owner.activity.selectedText;
       }
     }

@@ -266,14 +266,14 @@ public class PayScreensTest {
 		assertEquals("29", order.get("amount")); // rounded, not truncated to 28
 		assertEquals("unpaid", order.get("status"));
 		assertEquals("MO9", prefs().getString("lastChargeType", ""));
-		// an amount past int while typing marks pending, with or without a dot
+		// an amount past int while typing marks overLimit, with or without a dot
 		AlipayAmountViewHolder views = new AlipayAmountViewHolder(form);
 		views.amountInput = new EditText(form);
 		views.maxAmountView = new TextView(form);
 		for (String typed : new String[] { "12345678901", "12345678901.5" }) {
-			form.pending = false;
+			form.overLimit = false;
 			new ChargeAmountWatcher(new AlipayAmountAdapter(form, form, form.items), views).onTextChanged(typed, 0, 0, 1);
-			assertTrue(typed, form.pending);
+			assertTrue(typed, form.overLimit);
 		}
 		// the order reaches AlipayPayCallback, whose branches test blank literals: no provider opens
 		idleFor(500);
