@@ -5,17 +5,17 @@ import java.net.URLEncoder;
 final class AlipayPayCallback implements mobi.quadelia.account.AccountPayListener {
     final ChargeAlipayFormByUserActivity activity;
 
-    AlipayPayCallback(ChargeAlipayFormByUserActivity chargealipayformbyuseractivity) {
-        activity = chargealipayformbyuseractivity;
+    AlipayPayCallback(ChargeAlipayFormByUserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void alipay(String info, String orderInfo, String sign, final String execParam) {
         if(execParam.equals("")) {
-            int i = -1;
+            int requestCode = -1;
             if(orderInfo.indexOf("invoice=") != -1 && orderInfo.indexOf("&notify_url") != -1)
-                i = Integer.parseInt(orderInfo.substring(orderInfo.indexOf("invoice=") + "invoice=".length(), orderInfo.indexOf("&notify_url")));
-            activity.payByMokredit(orderInfo, i);
+                requestCode = Integer.parseInt(orderInfo.substring(orderInfo.indexOf("invoice=") + "invoice=".length(), orderInfo.indexOf("&notify_url")));
+            activity.payByMokredit(orderInfo, requestCode);
         } else
         if(execParam.equals("")) {
             StringBuilder stringbuilder = new StringBuilder();

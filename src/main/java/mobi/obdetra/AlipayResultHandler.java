@@ -8,21 +8,20 @@ import java.net.URLEncoder;
 final class AlipayResultHandler extends Handler {
     final ChargeAlipayFormByUserActivity activity;
 
-    AlipayResultHandler(ChargeAlipayFormByUserActivity chargealipayformbyuseractivity) {
-        activity = chargealipayformbyuseractivity;
+    AlipayResultHandler(ChargeAlipayFormByUserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void handleMessage(Message message) {
         String result = (String)message.obj;
-        int j = result.indexOf("resultStatus=");
-        String resultStatus = result.substring((new StringBuilder("resultStatus=")).append("{").toString().length() + j, result.indexOf("};memo="));
-        String s;
+        int statusIndex = result.indexOf("resultStatus=");
+        String resultStatus = result.substring((new StringBuilder("resultStatus=")).append("{").toString().length() + statusIndex, result.indexOf("};memo="));
+        String encodedResult;
         if(result.indexOf("") != -1)
-            s = URLEncoder.encode(result.substring(result.indexOf("result={") + "result={".length(), result.indexOf("")));
+            encodedResult = URLEncoder.encode(result.substring(result.indexOf("result={") + "result={".length(), result.indexOf("")));
         else
-            s = URLEncoder.encode(result.substring(result.indexOf("result={") + "result={".length(), result.length() - 1));
-        String extra = "";
-        activity.reportChargeResult(resultStatus, s, extra);
+            encodedResult = URLEncoder.encode(result.substring(result.indexOf("result={") + "result={".length(), result.length() - 1));
+        activity.reportChargeResult(resultStatus, encodedResult, "");
     }
 }

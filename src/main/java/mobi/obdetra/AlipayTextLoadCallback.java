@@ -3,8 +3,8 @@ package mobi.obdetra;
 final class AlipayTextLoadCallback implements mobi.quadelia.loader.TextLoadListener {
     final ChargeAlipayFormByUserActivity activity;
 
-    AlipayTextLoadCallback(ChargeAlipayFormByUserActivity chargealipayformbyuseractivity) {
-        activity = chargealipayformbyuseractivity;
+    AlipayTextLoadCallback(ChargeAlipayFormByUserActivity activity) {
+        this.activity = activity;
     }
 
     @Override

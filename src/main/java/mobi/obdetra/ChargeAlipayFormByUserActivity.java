@@ -49,8 +49,8 @@ public class ChargeAlipayFormByUserActivity extends Activity implements View.OnC
 	private String moneyType;
 	private String[] moneyTypes;
 
-	private final int loadCode = 1;
-	private final int resultCode = 2;
+	final int loadCode = 1;
+	final int submitCode = 2;
 
 	public int themeId = 0;
 
@@ -115,11 +115,10 @@ public class ChargeAlipayFormByUserActivity extends Activity implements View.OnC
 		startActivityForResult(intent, requestCode);
 	}
 
-	private CustomServiceBar amountView;
+	private CustomServiceBar serviceBar;
 
 	static String getSignType() {
-		String get_sign_type = "sign_type=\"RSA\"";
-		return get_sign_type;
+		return "sign_type=\"RSA\"";
 	}
 
 	// 校验输入金额，合法时提交充值请求并记录本次充值
@@ -176,8 +175,8 @@ public class ChargeAlipayFormByUserActivity extends Activity implements View.OnC
 		amountInvalid = false;
 	}
 
-	void postResultMessage() {
-		postMessage(resultCode);
+	void postSubmitMessage() {
+		postMessage(submitCode);
 	}
 
 	public final void bindItemClick() {
@@ -260,8 +259,8 @@ public class ChargeAlipayFormByUserActivity extends Activity implements View.OnC
 				"j7_listview_calipay", "id")));
 		LinearLayout layout = (LinearLayout) findViewById(ResourceUtil.getResId(this,
 				"j7_root", "id"));
-		amountView = new CustomServiceBar(context, themeId);
-		layout.addView(amountView.getBarView());
+		serviceBar = new CustomServiceBar(context, themeId);
+		layout.addView(serviceBar.getBarView());
 		// 装载值列表
 		this.items = new ArrayList();
 
@@ -273,8 +272,7 @@ public class ChargeAlipayFormByUserActivity extends Activity implements View.OnC
 			payType = payType.substring(0, payType.indexOf(","));
 		}
 		if (payType.equals("AP")) {
-			ApkInstaller installer = new ApkInstaller(this);
-			installer.ensureInstalled();
+			new ApkInstaller(this).ensureInstalled();
 
 		}
 		cardId = intent.getExtras().getInt("cardId");

@@ -3,7 +3,7 @@ package mobi.obdetra;
 import android.view.View;
 
 /**
- * Sends pay button clicks to submitPayment on the adapter's activity.
+ * Sends pay button clicks to postSubmitMessage on the adapter's activity.
  */
 final class ChargeSubmitClickListener implements View.OnClickListener {
   final AlipayAmountAdapter owner;
@@ -13,6 +13,6 @@ final class ChargeSubmitClickListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View v) {
-    owner.activity.postResultMessage();
+    owner.activity.postSubmitMessage();
   }
 }
