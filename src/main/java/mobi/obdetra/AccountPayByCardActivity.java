@@ -40,7 +40,7 @@ public class AccountPayByCardActivity extends Activity implements View.OnClickLi
 	 */
 	private Button backButton;
 	private MarqueeTextView titleView;
-	private AccountManager2 deviceManager;
+	private AccountManager2 accountManager;
 	public Context context;
 
 	ListView cardList;
@@ -64,7 +64,7 @@ public class AccountPayByCardActivity extends Activity implements View.OnClickLi
 	int lastChargeCardId;
 	String lastChargeAmount;
 	CardInfo lastChargeCard;
-	int selectedIndex;
+	int cardCount;
 
 	// 类型
 	private final int typeOne = 1;
@@ -77,7 +77,7 @@ public class AccountPayByCardActivity extends Activity implements View.OnClickLi
 	String separator = ",";
 	boolean hasLastCardMatch = false;
 
-	private CustomServiceBar chargeCardPanel;
+	private CustomServiceBar serviceBar;
 	
 	private int platformId;
 	private boolean isFirstLoad = true;
@@ -111,8 +111,8 @@ public class AccountPayByCardActivity extends Activity implements View.OnClickLi
 		activities = new ArrayList();
 		activities.add(AccountPayByCardActivity.this);
 		platformId = ResourceUtil.getPlatformId(AccountPayByCardActivity.this);
-		deviceManager = AccountManager2.getInstance(context);
-		mac = deviceManager.getMac();
+		accountManager = AccountManager2.getInstance(context);
+		mac = accountManager.getMac();
 
 		backButton = (Button) findViewById(ResourceUtil.getResourceId(context, "j7_btn_back", "id"));
 		backButton.setOnClickListener(this);
@@ -124,9 +124,9 @@ public class AccountPayByCardActivity extends Activity implements View.OnClickLi
 				"j7_listview_card", "id"));
 		LinearLayout root = (LinearLayout) findViewById(ResourceUtil.getResourceId(context,
 				"j7_root", "id"));
-		chargeCardPanel = new CustomServiceBar(context,
+		serviceBar = new CustomServiceBar(context,
 				platformId);
-		root.addView(chargeCardPanel.getBarView());
+		root.addView(serviceBar.getBarView());
 		
 		refreshButton = (Button) findViewById(ResourceUtil.getResourceId(context,
 				"j7_btn_refresh", "id"));
@@ -259,8 +259,8 @@ public class AccountPayByCardActivity extends Activity implements View.OnClickLi
 	/**
 	 * These codes are passed to sendHandlerMessage and must match the values the handler checks.
 	 */
-	int msgLoadCards = 10;
-	int msgShowLastCharge = 11;
+	int msgShowLastCharge = 10;
+	int msgLoadFailed = 11;
 	/* 处理界面信息 */
 	Handler handler = new AccountPayByCardHandler(
 			this);

@@ -25,9 +25,9 @@ final class AccountPayByCardCallback implements TextLoadListener {
 				JSONObject jsonObject = new JSONObject(content);
 				JSONObject dataObject = jsonObject.getJSONObject("data");
 				JSONArray dataList = dataObject.getJSONArray("list");
-				// selectedIndex holds the list length and bounds the loop.
-				this.activity.selectedIndex = dataList.length();
-				for (int i = 0; i < this.activity.selectedIndex; i++) {
+				// cardCount holds the list length and bounds the loop.
+				this.activity.cardCount = dataList.length();
+				for (int i = 0; i < this.activity.cardCount; i++) {
 					JSONObject tempObject = dataList.getJSONObject(i);
 					int cardType = tempObject.getInt("type");
 					// Type 4 entries are never listed.
@@ -64,7 +64,7 @@ final class AccountPayByCardCallback implements TextLoadListener {
 		}
 		else {
 			// Shows the refresh button before the error toast.
-			this.activity.sendHandlerMessage(this.activity.msgShowLastCharge);
+			this.activity.sendHandlerMessage(this.activity.msgLoadFailed);
 			Toast.makeText(this.activity.context, this.activity.getString(ResourceUtil.getResourceId(this.activity.context, "j7_network_error", "string")), Toast.LENGTH_SHORT)
 					.show();
 		}

@@ -26,17 +26,17 @@ final class AccountPayByCardHandler extends Handler {
 
 			this.activity.cardList.setAdapter(new PayCardAdapter(this.activity, this.activity.context, this.activity.cardItems));
 			this.activity.loadingDialog.dismiss();
-			// hasLastCardMatch is read after matchLastCard so it reflects this list.
+			// hasLastCardMatch is read after loadLastCharge so it reflects this list.
 			this.activity.loadLastCharge(this.activity.cardItems);
 			if (this.activity.hasLastCardMatch) {
 				// On a match, the last-charge card is shown after delayMillis.
-				this.activity.sendHandlerMessageDelayed(this.activity.msgLoadCards, this.activity.delayMillis);
+				this.activity.sendHandlerMessageDelayed(this.activity.msgShowLastCharge, this.activity.delayMillis);
 			}
 		}
-		else if (msg.what == this.activity.msgLoadCards) {
+		else if (msg.what == this.activity.msgShowLastCharge) {
 			this.activity.showLastCharge();
 		}
-		else if (msg.what == this.activity.msgShowLastCharge) {
+		else if (msg.what == this.activity.msgLoadFailed) {
 			this.activity.refreshButton.setVisibility(View.VISIBLE);
 			// The dialog may already be gone, so it is checked before dismiss.
 			if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {

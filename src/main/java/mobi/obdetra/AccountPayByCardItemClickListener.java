@@ -18,9 +18,9 @@ final class  AccountPayByCardItemClickListener implements AdapterView.OnItemClic
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CardInfo cardInfo = (CardInfo) activity.cardItems.get(arg2);
+		CardInfo cardInfo = (CardInfo) activity.cardItems.get(position);
 		// Taps inside the isFastClick window of the last accepted tap are dropped. The time is
 		// stamped only for taps that get through.
 		if (ResourceUtil.isFastClick(activity.lastRequestTime, System.currentTimeMillis())){
@@ -34,13 +34,13 @@ final class  AccountPayByCardItemClickListener implements AdapterView.OnItemClic
 			spType = spType.substring(0, spType.indexOf(","));
 		}
 		
-		boolean ret = false;
+		boolean opensAlipayForm = false;
 		if (spType.equals("AP") || spType.equals("MO9")){
-			ret = true;
+			opensAlipayForm = true;
 		}
 		
 		Intent intent = null;
-		if (ret){
+		if (opensAlipayForm){
 			intent = new Intent(activity, ChargeAlipayFormByUserActivity.class);
 		} else{
 			intent = new Intent(activity, ChargeFormByUserActivity.class);
