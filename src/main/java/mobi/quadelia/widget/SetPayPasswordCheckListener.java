@@ -22,12 +22,12 @@ final class SetPayPasswordCheckListener implements CompoundButton.OnCheckedChang
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			dialog.showPasswordCheck.setText(dialog.context.getResources().getString(ResourceUtil.getResourceId(dialog.context, "j7_hide_pwd", "string")));
-			dialog.oldPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-			dialog.newPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+			dialog.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+			dialog.confirmPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		} else {
 			dialog.showPasswordCheck.setText(dialog.context.getResources().getString(ResourceUtil.getResourceId(dialog.context, "j7_prompt_pwd", "string")));
-			dialog.oldPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-			dialog.newPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+			dialog.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+			dialog.confirmPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		}
 
 	}

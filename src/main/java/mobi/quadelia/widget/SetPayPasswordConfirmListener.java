@@ -18,22 +18,22 @@ final class SetPayPasswordConfirmListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View v) {
-		String oldPassword = dialog.oldPasswordEdit.getText().toString();
-		String newPassword = dialog.getNewPassword();
+		String password = dialog.passwordEdit.getText().toString();
+		String confirmPassword = dialog.getConfirmPassword();
 		
 		// Checks run in field order and the first failure wins, so each click shows one toast. For
 		// example, "abc12" with an empty confirmation gives the too-short message, not the empty
 		// one.
 		int checkCode;
-		if (oldPassword.equals("")) {
+		if (password.equals("")) {
 			checkCode = dialog.codeNewEmpty;
-		} else if (oldPassword.length() < 6) {
+		} else if (password.length() < 6) {
 			checkCode = dialog.codeNewShort;
-		} else if (newPassword.equals("")) {
+		} else if (confirmPassword.equals("")) {
 			checkCode = dialog.codeConfirmEmpty;
-		} else if (newPassword.length() < 6) {
+		} else if (confirmPassword.length() < 6) {
 			checkCode = dialog.codeConfirmShort;
-		} else if (!oldPassword.equals(newPassword)) {
+		} else if (!password.equals(confirmPassword)) {
 			checkCode = dialog.codeMismatch;
 		} else {
 			checkCode = dialog.codeValid;
@@ -67,7 +67,7 @@ final class SetPayPasswordConfirmListener implements View.OnClickListener{
 		} else if (checkCode == dialog.codeValid) {
 			// The two fields are equal at this point, so sending the confirmation text sends the
 			// same password. The callback closes the dialog.
-			dialog.accountManager.setPayPassword(dialog.getNewPassword());
+			dialog.accountManager.setPayPassword(dialog.getConfirmPassword());
 		}
 
 	}

@@ -31,9 +31,9 @@ public final class SetPayPasswordDialog extends Dialog{
 	 * only one that sends the request.
 	 */
 	int codeValid = 10;
-	// newPasswordEdit holds the confirmation, oldPasswordEdit the new pay password
-	EditText newPasswordEdit;
-	EditText oldPasswordEdit;
+	// confirmPasswordEdit holds the confirmation, passwordEdit the new pay password
+	EditText confirmPasswordEdit;
+	EditText passwordEdit;
 	CheckBox showPasswordCheck;
 	
 	private Button confirmButton, cancelButton;
@@ -50,8 +50,8 @@ public final class SetPayPasswordDialog extends Dialog{
 	 * Returns the confirmation field's text. The confirm listener sends it only after it has
 	 * matched the first field.
 	 */
-	final String getNewPassword(){
-		return newPasswordEdit.getText().toString();
+	final String getConfirmPassword(){
+		return confirmPasswordEdit.getText().toString();
 	}
 	
 	public final void setResultListener(PayPasswordSetListener resultListener){
@@ -89,13 +89,13 @@ public final class SetPayPasswordDialog extends Dialog{
 		newLabel = (TextView) findViewById(ResourceUtil.getResourceId(context,"j7_txt_modify_login_new_pw", "id"));
 		newLabel.setText(context.getResources().getString(ResourceUtil.getResourceId(context, "j7_confirm_password", "string")));
 		
-		newPasswordEdit = (EditText) findViewById(ResourceUtil.getResourceId(
+		confirmPasswordEdit = (EditText) findViewById(ResourceUtil.getResourceId(
 				context, "j7_edit_login_new_pw", "id"));
-		newPasswordEdit.setHint(context.getResources().getString(ResourceUtil.getResourceId(context,"j7_hint_inpud_pwd", "string")));
+		confirmPasswordEdit.setHint(context.getResources().getString(ResourceUtil.getResourceId(context,"j7_hint_inpud_pwd", "string")));
 		
-		oldPasswordEdit = (EditText) findViewById(ResourceUtil.getResourceId(
+		passwordEdit = (EditText) findViewById(ResourceUtil.getResourceId(
 				context, "j7_edit_login_old_pw", "id"));
-		oldPasswordEdit.setHint(context.getResources().getString(ResourceUtil.getResourceId(context,"j7_hint_inpud_pwd", "string")));
+		passwordEdit.setHint(context.getResources().getString(ResourceUtil.getResourceId(context,"j7_hint_inpud_pwd", "string")));
 		
 		showPasswordCheck = (CheckBox) findViewById(ResourceUtil.getResourceId(context, "j7_checkbox_pw_show", "id"));
 		
