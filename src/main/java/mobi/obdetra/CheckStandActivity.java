@@ -33,7 +33,7 @@ public class CheckStandActivity extends Activity implements View.OnClickListener
 	private SharedPreferences prefs;
 	private Button backButton;
 	private Button signOffButton;
-	private CustomServiceBar headerView;
+	private CustomServiceBar serviceBar;
 	private TextView accountDetail;
 	TextView lejuanDetail;
 	private TextView moneyDetail;
@@ -42,7 +42,7 @@ public class CheckStandActivity extends Activity implements View.OnClickListener
 	Button payButton;
 	TextView payGoingText;
 	Button refreshButton;
-	private SetPayPasswordDialog confirmDialog;
+	private SetPayPasswordDialog payPasswordDialog;
 	private AccountManager2 paymentManager;
 	ProgressDialog progressDialog;
 	private InputChargePasswordDialog passwordDialog;
@@ -137,9 +137,9 @@ public class CheckStandActivity extends Activity implements View.OnClickListener
 	}
 
 	private void showPayPwdDialog() {
-		confirmDialog = new SetPayPasswordDialog(this);
-		confirmDialog.setResultListener(new CheckStandToggleListener(this));
-		confirmDialog.show();
+		payPasswordDialog = new SetPayPasswordDialog(this);
+		payPasswordDialog.setResultListener(new CheckStandPayPasswordSetListener(this));
+		payPasswordDialog.show();
 	}
 
 	void markPayPending() {
@@ -223,8 +223,8 @@ public class CheckStandActivity extends Activity implements View.OnClickListener
 
 		LinearLayout layout = (LinearLayout) findViewById(ResourceUtil.getResId(this,
 				"j7_root", "id"));
-		headerView = new CustomServiceBar(context, themeId);
-		layout.addView(headerView.getBarView());
+		serviceBar = new CustomServiceBar(context, themeId);
+		layout.addView(serviceBar.getBarView());
 
 		lessLejuanLayout = ((RelativeLayout) findViewById(ResourceUtil.getResId(this,
 				"j7_layout_less_lejuan", "id")));
@@ -291,8 +291,8 @@ public class CheckStandActivity extends Activity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (headerView.isPopupShowing()) {
-				headerView.dismissPopup();
+			if (serviceBar.isPopupShowing()) {
+				serviceBar.dismissPopup();
 				result = true;
 			} else {
 				result = true;
@@ -323,8 +323,8 @@ public class CheckStandActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onStop() {
-		if (headerView.isPopupShowing()) {
-			headerView.dismissPopup();
+		if (serviceBar.isPopupShowing()) {
+			serviceBar.dismissPopup();
 		}
 		super.onStop();
 	}

@@ -15,7 +15,7 @@ final class CheckStandPayListener implements PasswordInputListener {
 
   @Override
   public final void onPasswordEntered(String password) {
-    // The password dialog closes before doPay starts. The pay button is then hidden so it cannot
+    // The password dialog closes before startPay runs. The pay button is then hidden so it cannot
     // be pressed again while the request runs.
     activity.dismissPasswordDialog();
     activity.startPay(password);

@@ -2,10 +2,10 @@ package mobi.obdetra;
 
 import mobi.quadelia.widget.PayPasswordSetListener;
 
-final class CheckStandToggleListener implements PayPasswordSetListener {
+final class CheckStandPayPasswordSetListener implements PayPasswordSetListener {
   final CheckStandActivity activity;
 
-  CheckStandToggleListener(CheckStandActivity activity) {
+  CheckStandPayPasswordSetListener(CheckStandActivity activity) {
     this.activity = activity;
   }
 
