@@ -55,7 +55,7 @@ public class ChargeFormByUserActivity extends Activity implements
 	String[] payTypeItems;
 
 	private MarqueeTextView catalogName;
-	private CustomServiceBar headerView;
+	private CustomServiceBar serviceBar;
 	private AlertDialog.Builder amountDialog;
 
 	String payCardType;
@@ -116,11 +116,11 @@ public class ChargeFormByUserActivity extends Activity implements
 
 				// 卡号格式错误
 			} else if (!cardNumInput.isValid()) {
-				String str1 = String
+				String message = String
 						.format(getString(ResourceUtil.getResId(this,
 								"j7_warning_card_account_num_wrong", "string")),
 								cardName, cardNoLimit);
-				Toast.makeText(context, str1, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 				// 卡密码为空
 			} else if (pwdInput.getInputText().equals("")) {
 				Toast.makeText(
@@ -129,11 +129,11 @@ public class ChargeFormByUserActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 				// 卡密码格式错误
 			} else if (!pwdInput.isValid()) {
-				String str1 = String.format(
+				String message = String.format(
 						getString(ResourceUtil.getResId(this,
 								"j7_warning_card_psd_num_wrong", "string")),
 						cardName, cardPwdLimit);
-				Toast.makeText(context, str1, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 			} else {
 				// 卡号
 				String cardNum = cardNumInput.getInputText();
@@ -168,14 +168,12 @@ public class ChargeFormByUserActivity extends Activity implements
 			}
 			// 选择金额
 		} else if (id == ResourceUtil.getResId(this, "j7_btn_select_amounts", "id")) {
-			int checkedItem = selectedAmountIndex;
-
 			amountDialog = new AlertDialog.Builder(this);
 
 			amountDialog.setTitle(getString(ResourceUtil.getResId(this,
 					"j7_chose_paycard_amount", "string")));
 
-			amountDialog.setSingleChoiceItems(amountItems, checkedItem,
+			amountDialog.setSingleChoiceItems(amountItems, selectedAmountIndex,
 					new ChargeOptionDialogListener(this));
 
 			amountDialog.show();
@@ -250,8 +248,8 @@ public class ChargeFormByUserActivity extends Activity implements
 				"j7_catalog_name", "id"));
 		LinearLayout layout = (LinearLayout) findViewById(ResourceUtil.getResId(this,
 				"j7_root", "id"));
-		headerView = new CustomServiceBar(context, themeId);
-		layout.addView(headerView.getBarView());
+		serviceBar = new CustomServiceBar(context, themeId);
+		layout.addView(serviceBar.getBarView());
 		// 设置标题
 		catalogName.setText(cardName);
 		// 设置卡的icon
