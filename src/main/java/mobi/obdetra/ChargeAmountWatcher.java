@@ -31,22 +31,22 @@ final class ChargeAmountWatcher implements TextWatcher {
     // the new text is over the limit.
     owner.activity.overLimit = false;
     owner.activity.resetAmountInvalid();
-    boolean negative = false;
+    boolean rejected = false;
     String str = s.toString() + "";
     int dotCount = 0;
     try {
       // Any text that does not parse counts as rejected, empty text included.
-      if(Double.valueOf(Double.parseDouble(str)) < 0) {
-        negative = true;
+      if(Double.parseDouble(str) < 0) {
+        rejected = true;
       }
       // Spaces and signs are rejected even when the text parses, e.g. "+5".
       for(char c : str.toCharArray()) {
         if(c == ' ' || c == '+' || c == '-') {
-          negative = true;
+          rejected = true;
         }
       }
     } catch (Exception e) {
-      negative = true;
+      rejected = true;
     }
 
     if(!"".equals(str)) {
@@ -57,7 +57,7 @@ final class ChargeAmountWatcher implements TextWatcher {
             dotCount++;
           }
         }
-        if(negative) {
+        if(rejected) {
           views.amountInput.setText(owner.activity.selectedText);
         } else if(str.substring(str.indexOf(".") + 1).length() > 2) {
           views.amountInput.setText(owner.activity.selectedText);
@@ -74,7 +74,7 @@ final class ChargeAmountWatcher implements TextWatcher {
           owner.activity.selectedText = str;
         }
       } else {
-        if(negative) {
+        if(rejected) {
           views.amountInput.setText(owner.activity.selectedText);
         } else {
           if(Double.parseDouble(str) > 99999) {
