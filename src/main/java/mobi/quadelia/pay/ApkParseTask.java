@@ -15,9 +15,8 @@ final class ApkParseTask implements Runnable {
 
 	@Override
 	public void run() {
-		String apkfile = apkPath;
 		PackageManager pm = installer.context.getPackageManager();
-		PackageInfo info = pm.getPackageArchiveInfo(apkfile, PackageManager.GET_META_DATA);
+		PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_META_DATA);
 		String packageName = installer.parseInfo(info);// 这里就可以拿到应用程序的包名并存起来
 		if (packageName != null) {
 			installer.storeInfo(packageName, apkPath);

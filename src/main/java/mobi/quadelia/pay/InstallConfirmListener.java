@@ -21,9 +21,8 @@ final class InstallConfirmListener implements android.content.DialogInterface.On
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 安装前修改apk文件的权限
-		String pathName = apkPath;
 		try {
-			String[] cmd = { "chmod", "644", pathName };
+			String[] cmd = { "chmod", "644", apkPath };
 			Runtime.getRuntime().exec(cmd);
 		} catch (IOException e) {
 			e.printStackTrace();
