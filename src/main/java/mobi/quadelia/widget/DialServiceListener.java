@@ -20,8 +20,8 @@ final class DialServiceListener implements View.OnClickListener {
                 .getString(
                         ResourceUtil.getIdentifier(bar.context,
                                 "j7_service_phone_number", "string"));
-        Intent intent = new Intent("android.intent.action.DIAL", 
-                Uri.parse(new StringBuilder("tel:").append(phoneNum).toString()));
+        Intent intent = new Intent(Intent.ACTION_DIAL, 
+                Uri.parse("tel:" + phoneNum));
         bar.context.startActivity(intent);
     }
 }
