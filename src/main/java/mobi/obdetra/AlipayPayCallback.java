@@ -26,14 +26,14 @@ final class AlipayPayCallback implements mobi.quadelia.account.AccountPayListene
     }
 
     @Override
-    public final void balanceGot(boolean flag, int i) {
+    public final void balanceGot(boolean ok, int balance) {
     }
 
     @Override
-    public final void chargeResult(boolean flag, int i, String s) {
+    public final void chargeResult(boolean ok, int amount, String out) {
     }
 
     @Override
-    public final void payResult(boolean flag, int i, String s) {
+    public final void payResult(boolean ok, int balance, String message) {
     }
 }

@@ -37,16 +37,16 @@ public final class AlipayPayer {
 	 * @return 已有支付在进行时返回false
 	 */
 	public boolean pay(String strOrderInfo, Handler handler, Activity ctx) {
-		boolean isValiad = true;
+		boolean started = true;
 		ResourceUtil.log("e", logTag, "进入支付宝");
 		if (paying) {
-			isValiad = false;
+			started = false;
 		} else {
 			paying = true;
 			activity = ctx;
 			new Thread(new PayRunnable(this, strOrderInfo, handler)).start();
 		}
 
-		return isValiad;
+		return started;
 	}
 }

@@ -123,7 +123,7 @@ public final class CustomServiceBar extends LinearLayout implements View.OnClick
     boolean measured = false;
     int barHeight;
 
-    public final boolean onTouchEvent(MotionEvent arg0) {
-        return super.onTouchEvent(arg0);
+    public final boolean onTouchEvent(MotionEvent event) {
+        return super.onTouchEvent(event);
     }
 }
