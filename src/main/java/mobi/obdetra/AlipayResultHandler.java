@@ -22,6 +22,7 @@ final class AlipayResultHandler extends Handler {
             encodedResult = URLEncoder.encode(result.substring(result.indexOf("result={") + "result={".length(), result.indexOf("")));
         else
             encodedResult = URLEncoder.encode(result.substring(result.indexOf("result={") + "result={".length(), result.length() - 1));
-        activity.reportChargeResult(resultStatus, encodedResult, "");
+        String extra = "";
+        activity.reportChargeResult(resultStatus, encodedResult, extra);
     }
 }
