@@ -68,13 +68,13 @@ public final class InstalledGameAdapter
     localMyGameViewHolder.detailsButton.setTag(localMyGameViewHolder);
     localMyGameViewHolder.detailsButton.setOnClickListener(new GameInfoClickListener(this));
     localMyGameViewHolder.layout3.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.layout3.setOnClickListener(new Layout3ClickListener(this));
+    localMyGameViewHolder.layout3.setOnClickListener(new ShareLayoutClickListener(this));
     localMyGameViewHolder.shareButton.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.shareButton.setOnClickListener(new UpdateClickListener(this));
+    localMyGameViewHolder.shareButton.setOnClickListener(new ShareButtonClickListener(this));
     localMyGameViewHolder.layout4.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.layout4.setOnClickListener(new DeleteClickListener(this));
+    localMyGameViewHolder.layout4.setOnClickListener(new CommentLayoutClickListener(this));
     localMyGameViewHolder.commentButton.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.commentButton.setOnClickListener(new RemoveClickListener(this));
+    localMyGameViewHolder.commentButton.setOnClickListener(new CommentButtonClickListener(this));
     localMyGameViewHolder.layout5.setTag(localMyGameViewHolder);
     localMyGameViewHolder.layout5.setOnClickListener(new Layout5ClickListener(this));
     localMyGameViewHolder.uninstallButton.setTag(localMyGameViewHolder);
