@@ -76,7 +76,7 @@ public final class InstalledGameAdapter
     localMyGameViewHolder.commentButton.setTag(localMyGameViewHolder);
     localMyGameViewHolder.commentButton.setOnClickListener(new CommentButtonClickListener(this));
     localMyGameViewHolder.layout5.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.layout5.setOnClickListener(new Layout5ClickListener(this));
+    localMyGameViewHolder.layout5.setOnClickListener(new UninstallLayoutClickListener(this));
     localMyGameViewHolder.uninstallButton.setTag(localMyGameViewHolder);
     localMyGameViewHolder.uninstallButton.setOnClickListener(new UninstallClickListener(this));
     String str3 = paramCursor.getString(paramCursor.getColumnIndex("iconUrl"));

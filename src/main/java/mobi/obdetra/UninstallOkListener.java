@@ -6,14 +6,14 @@ import mobi.quadelia.download.DownloadManager;
 import mobi.quadelia.util.ResourceUtil;
 
 final class UninstallOkListener implements android.content.DialogInterface.OnClickListener {
-    final Layout5ClickListener listener;
+    final UninstallLayoutClickListener listener;
 
-    UninstallOkListener(Layout5ClickListener uninstallconfirmlistener) {
-        listener = uninstallconfirmlistener;
+    UninstallOkListener(UninstallLayoutClickListener clickListener) {
+        listener = clickListener;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         DownloadManager downloadmanager = DownloadManager.getInstance(listener.adapter.activity);
         ResourceUtil.uninstall(listener.adapter.activity.getParent(), downloadmanager.getInstalledApp(listener.adapter.activity.selectedAppId).packageName);
     }
