@@ -55,28 +55,28 @@ public final class InstalledGameAdapter
     if (bool) {
       this.activity.expandedLayout = localLinearLayout;
     }
-    // layout1 and playButton are tagged with the package name String. The other layouts and
+    // playLayout and playButton are tagged with the package name String. The other layouts and
     // buttons are tagged with the holder, and each listener casts the tag to match.
-    localMyGameViewHolder.layout1.setTag(paramCursor.getString(paramCursor.getColumnIndex("_package")));
+    localMyGameViewHolder.playLayout.setTag(paramCursor.getString(paramCursor.getColumnIndex("_package")));
     // New listener objects are created on every bind, and each replaces the one set on the
     // previous bind of this recycled row.
-    localMyGameViewHolder.layout1.setOnClickListener(new PackageClickListener(this));
+    localMyGameViewHolder.playLayout.setOnClickListener(new PackageClickListener(this));
     localMyGameViewHolder.playButton.setTag(paramCursor.getString(paramCursor.getColumnIndex("_package")));
     localMyGameViewHolder.playButton.setOnClickListener(new StartGameListener(this));
-    localMyGameViewHolder.layout2.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.layout2.setOnClickListener(new GameDetailsListener(this));
+    localMyGameViewHolder.detailsLayout.setTag(localMyGameViewHolder);
+    localMyGameViewHolder.detailsLayout.setOnClickListener(new GameDetailsListener(this));
     localMyGameViewHolder.detailsButton.setTag(localMyGameViewHolder);
     localMyGameViewHolder.detailsButton.setOnClickListener(new GameInfoClickListener(this));
-    localMyGameViewHolder.layout3.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.layout3.setOnClickListener(new ShareLayoutClickListener(this));
+    localMyGameViewHolder.shareLayout.setTag(localMyGameViewHolder);
+    localMyGameViewHolder.shareLayout.setOnClickListener(new ShareLayoutClickListener(this));
     localMyGameViewHolder.shareButton.setTag(localMyGameViewHolder);
     localMyGameViewHolder.shareButton.setOnClickListener(new ShareButtonClickListener(this));
-    localMyGameViewHolder.layout4.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.layout4.setOnClickListener(new CommentLayoutClickListener(this));
+    localMyGameViewHolder.commentLayout.setTag(localMyGameViewHolder);
+    localMyGameViewHolder.commentLayout.setOnClickListener(new CommentLayoutClickListener(this));
     localMyGameViewHolder.commentButton.setTag(localMyGameViewHolder);
     localMyGameViewHolder.commentButton.setOnClickListener(new CommentButtonClickListener(this));
-    localMyGameViewHolder.layout5.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.layout5.setOnClickListener(new UninstallLayoutClickListener(this));
+    localMyGameViewHolder.uninstallLayout.setTag(localMyGameViewHolder);
+    localMyGameViewHolder.uninstallLayout.setOnClickListener(new UninstallLayoutClickListener(this));
     localMyGameViewHolder.uninstallButton.setTag(localMyGameViewHolder);
     localMyGameViewHolder.uninstallButton.setOnClickListener(new UninstallClickListener(this));
     String str3 = paramCursor.getString(paramCursor.getColumnIndex("iconUrl"));
@@ -104,11 +104,11 @@ public final class InstalledGameAdapter
     localMyGameViewHolder.versionView = ((TextView)localView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_app_cur_version", "id")));
     // These five ids have no j7_ prefix, so the layout must use exactly the names linearLayout1 to
     // linearLayout5.
-    localMyGameViewHolder.layout1 = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout1", "id")));
-    localMyGameViewHolder.layout2 = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout2", "id")));
-    localMyGameViewHolder.layout3 = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout3", "id")));
-    localMyGameViewHolder.layout4 = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout4", "id")));
-    localMyGameViewHolder.layout5 = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout5", "id")));
+    localMyGameViewHolder.playLayout = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout1", "id")));
+    localMyGameViewHolder.detailsLayout = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout2", "id")));
+    localMyGameViewHolder.shareLayout = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout3", "id")));
+    localMyGameViewHolder.commentLayout = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout4", "id")));
+    localMyGameViewHolder.uninstallLayout = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout5", "id")));
     localMyGameViewHolder.playButton = ((Button)localView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_game_play", "id")));
     localMyGameViewHolder.detailsButton = ((Button)localView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_game_details", "id")));
     localMyGameViewHolder.shareButton = ((Button)localView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_game_share", "id")));

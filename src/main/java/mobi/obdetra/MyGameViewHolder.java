@@ -6,24 +6,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public final class MyGameViewHolder {
-    public LinearLayout layout4;
+    public LinearLayout commentLayout;
     public Button detailsButton;
-    public LinearLayout layout2;
+    public LinearLayout detailsLayout;
     public int appId;
     public ImageView iconView;
     public TextView nameView;
     public Button playButton;
     public Button commentButton;
-    public LinearLayout layout1;
-    public LinearLayout layout5;
+    public LinearLayout playLayout;
+    public LinearLayout uninstallLayout;
     public Button uninstallButton;
-    public LinearLayout layout3;
+    public LinearLayout shareLayout;
     public Button shareButton;
     public TextView versionView;
-    final ActivityMyGameList list;
+    final ActivityMyGameList activity;
     public TextView sizeView;
 
-    public MyGameViewHolder(ActivityMyGameList mygamelist) {
-        list = mygamelist;
+    public MyGameViewHolder(ActivityMyGameList activityMyGameList) {
+        activity = activityMyGameList;
     }
 }
