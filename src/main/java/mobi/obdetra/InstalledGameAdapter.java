@@ -26,95 +26,92 @@ public final class InstalledGameAdapter
   private Context context;
   ListView listView;
   
-  public InstalledGameAdapter(ActivityMyGameList paramActivityMyGameList, ListView paramListView, Context paramContext, Cursor paramCursor)
+  public InstalledGameAdapter(ActivityMyGameList activityMyGameList, ListView listView, Context context, Cursor cursor)
   {
     // With autoRequery false, the cursor is not requeried when its content changes.
-    super(paramContext, paramCursor, false);
-    this.activity = paramActivityMyGameList;
-    this.cursor = paramCursor;
-    this.context = paramContext;
-    this.listView = paramListView;
+    super(context, cursor, false);
+    this.activity = activityMyGameList;
+    this.cursor = cursor;
+    this.context = context;
+    this.listView = listView;
   }
   
   @Override
-  public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+  public final void bindView(View view, Context context, Cursor cursor)
   {
     // The holder comes from the tag set in newView, so every bound row must have been built there.
-    MyGameViewHolder localMyGameViewHolder = (MyGameViewHolder)paramView.getTag();
-    localMyGameViewHolder.appId = paramCursor.getInt(paramCursor.getColumnIndex("appId"));
-    String str1 = paramCursor.getString(paramCursor.getColumnIndex("name"));
-    localMyGameViewHolder.nameView.setText(str1);
-    localMyGameViewHolder.sizeView.setText(ResourceUtil.formatSize(paramCursor.getInt(paramCursor.getColumnIndex("size"))));
-    String str2 = paramCursor.getString(paramCursor.getColumnIndex("version"));
-    localMyGameViewHolder.versionView.setText("v" + str2);
+    MyGameViewHolder holder = (MyGameViewHolder)view.getTag();
+    holder.appId = cursor.getInt(cursor.getColumnIndex("appId"));
+    holder.nameView.setText(cursor.getString(cursor.getColumnIndex("name")));
+    holder.sizeView.setText(ResourceUtil.formatSize(cursor.getInt(cursor.getColumnIndex("size"))));
+    holder.versionView.setText("v" + cursor.getString(cursor.getColumnIndex("version")));
     // A recycled row shows its panel open only at the tracked position, and then becomes the
     // tracked layout.
-    LinearLayout localLinearLayout = (LinearLayout)paramView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_linearLayout", "id"));
-    boolean bool = (this.activity.expanded) && (this.activity.expandedPosition == paramCursor.getPosition());
-    localLinearLayout.setVisibility(bool ? 0 : 8);
-    if (bool) {
-      this.activity.expandedLayout = localLinearLayout;
+    LinearLayout panel = (LinearLayout)view.findViewById(ResourceUtil.getResourceId(this.activity, "j7_linearLayout", "id"));
+    boolean panelOpen = (this.activity.expanded) && (this.activity.expandedPosition == cursor.getPosition());
+    panel.setVisibility(panelOpen ? View.VISIBLE : View.GONE);
+    if (panelOpen) {
+      this.activity.expandedLayout = panel;
     }
     // playLayout and playButton are tagged with the package name String. The other layouts and
     // buttons are tagged with the holder, and each listener casts the tag to match.
-    localMyGameViewHolder.playLayout.setTag(paramCursor.getString(paramCursor.getColumnIndex("_package")));
+    holder.playLayout.setTag(cursor.getString(cursor.getColumnIndex("_package")));
     // New listener objects are created on every bind, and each replaces the one set on the
     // previous bind of this recycled row.
-    localMyGameViewHolder.playLayout.setOnClickListener(new PackageClickListener(this));
-    localMyGameViewHolder.playButton.setTag(paramCursor.getString(paramCursor.getColumnIndex("_package")));
-    localMyGameViewHolder.playButton.setOnClickListener(new StartGameListener(this));
-    localMyGameViewHolder.detailsLayout.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.detailsLayout.setOnClickListener(new GameDetailsListener(this));
-    localMyGameViewHolder.detailsButton.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.detailsButton.setOnClickListener(new GameInfoClickListener(this));
-    localMyGameViewHolder.shareLayout.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.shareLayout.setOnClickListener(new ShareLayoutClickListener(this));
-    localMyGameViewHolder.shareButton.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.shareButton.setOnClickListener(new ShareButtonClickListener(this));
-    localMyGameViewHolder.commentLayout.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.commentLayout.setOnClickListener(new CommentLayoutClickListener(this));
-    localMyGameViewHolder.commentButton.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.commentButton.setOnClickListener(new CommentButtonClickListener(this));
-    localMyGameViewHolder.uninstallLayout.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.uninstallLayout.setOnClickListener(new UninstallLayoutClickListener(this));
-    localMyGameViewHolder.uninstallButton.setTag(localMyGameViewHolder);
-    localMyGameViewHolder.uninstallButton.setOnClickListener(new UninstallClickListener(this));
-    String str3 = paramCursor.getString(paramCursor.getColumnIndex("iconUrl"));
+    holder.playLayout.setOnClickListener(new PackageClickListener(this));
+    holder.playButton.setTag(cursor.getString(cursor.getColumnIndex("_package")));
+    holder.playButton.setOnClickListener(new StartGameListener(this));
+    holder.detailsLayout.setTag(holder);
+    holder.detailsLayout.setOnClickListener(new GameDetailsListener(this));
+    holder.detailsButton.setTag(holder);
+    holder.detailsButton.setOnClickListener(new GameInfoClickListener(this));
+    holder.shareLayout.setTag(holder);
+    holder.shareLayout.setOnClickListener(new ShareLayoutClickListener(this));
+    holder.shareButton.setTag(holder);
+    holder.shareButton.setOnClickListener(new ShareButtonClickListener(this));
+    holder.commentLayout.setTag(holder);
+    holder.commentLayout.setOnClickListener(new CommentLayoutClickListener(this));
+    holder.commentButton.setTag(holder);
+    holder.commentButton.setOnClickListener(new CommentButtonClickListener(this));
+    holder.uninstallLayout.setTag(holder);
+    holder.uninstallLayout.setOnClickListener(new UninstallLayoutClickListener(this));
+    holder.uninstallButton.setTag(holder);
+    holder.uninstallButton.setOnClickListener(new UninstallClickListener(this));
+    String iconUrl = cursor.getString(cursor.getColumnIndex("iconUrl"));
     // The icon is tagged with its URL so InstalledImageCallback can find the row by the URL it
     // receives.
-    localMyGameViewHolder.iconView.setTag(str3);
-    InstalledImageCallback localInstalledImageCallback = new InstalledImageCallback(this);
-    Drawable localDrawable = this.activity.imageLoader.loadDrawable(str3, paramContext, true, localInstalledImageCallback);
-    if (localDrawable == null) {
-      localMyGameViewHolder.iconView.setImageResource(ResourceUtil.getResourceId(this.activity, "j7_holderimage_small", "drawable"));
+    holder.iconView.setTag(iconUrl);
+    Drawable drawable = this.activity.imageLoader.loadDrawable(iconUrl, context, true, new InstalledImageCallback(this));
+    if (drawable == null) {
+      holder.iconView.setImageResource(ResourceUtil.getResourceId(this.activity, "j7_holderimage_small", "drawable"));
     } else {
-      localMyGameViewHolder.iconView.setImageDrawable(localDrawable);
+      holder.iconView.setImageDrawable(drawable);
     }
   }
   
   @Override
-  public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup)
+  public final View newView(Context context, Cursor cursor, ViewGroup parent)
   {
     // View lookups happen once per inflated row; bindView only fills in data.
-    View localView = this.activity.getLayoutInflater().inflate(ResourceUtil.getResourceId(this.activity, "j7_installed_item", "layout"), paramViewGroup, false);
-    MyGameViewHolder localMyGameViewHolder = new MyGameViewHolder(this.activity);
-    localMyGameViewHolder.nameView = ((TextView)localView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_name", "id")));
-    localMyGameViewHolder.iconView = ((ImageView)localView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_icon", "id")));
-    localMyGameViewHolder.sizeView = ((TextView)localView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_app_size", "id")));
-    localMyGameViewHolder.versionView = ((TextView)localView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_app_cur_version", "id")));
+    View view = this.activity.getLayoutInflater().inflate(ResourceUtil.getResourceId(this.activity, "j7_installed_item", "layout"), parent, false);
+    MyGameViewHolder holder = new MyGameViewHolder(this.activity);
+    holder.nameView = ((TextView)view.findViewById(ResourceUtil.getResourceId(this.activity, "j7_name", "id")));
+    holder.iconView = ((ImageView)view.findViewById(ResourceUtil.getResourceId(this.activity, "j7_icon", "id")));
+    holder.sizeView = ((TextView)view.findViewById(ResourceUtil.getResourceId(this.activity, "j7_app_size", "id")));
+    holder.versionView = ((TextView)view.findViewById(ResourceUtil.getResourceId(this.activity, "j7_app_cur_version", "id")));
     // These five ids have no j7_ prefix, so the layout must use exactly the names linearLayout1 to
     // linearLayout5.
-    localMyGameViewHolder.playLayout = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout1", "id")));
-    localMyGameViewHolder.detailsLayout = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout2", "id")));
-    localMyGameViewHolder.shareLayout = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout3", "id")));
-    localMyGameViewHolder.commentLayout = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout4", "id")));
-    localMyGameViewHolder.uninstallLayout = ((LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout5", "id")));
-    localMyGameViewHolder.playButton = ((Button)localView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_game_play", "id")));
-    localMyGameViewHolder.detailsButton = ((Button)localView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_game_details", "id")));
-    localMyGameViewHolder.shareButton = ((Button)localView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_game_share", "id")));
-    localMyGameViewHolder.commentButton = ((Button)localView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_game_comment", "id")));
-    localMyGameViewHolder.uninstallButton = ((Button)localView.findViewById(ResourceUtil.getResourceId(this.activity, "j7_game_uninstall", "id")));
-    localView.setTag(localMyGameViewHolder);
-    return localView;
+    holder.playLayout = ((LinearLayout)view.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout1", "id")));
+    holder.detailsLayout = ((LinearLayout)view.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout2", "id")));
+    holder.shareLayout = ((LinearLayout)view.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout3", "id")));
+    holder.commentLayout = ((LinearLayout)view.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout4", "id")));
+    holder.uninstallLayout = ((LinearLayout)view.findViewById(ResourceUtil.getResourceId(this.activity, "linearLayout5", "id")));
+    holder.playButton = ((Button)view.findViewById(ResourceUtil.getResourceId(this.activity, "j7_game_play", "id")));
+    holder.detailsButton = ((Button)view.findViewById(ResourceUtil.getResourceId(this.activity, "j7_game_details", "id")));
+    holder.shareButton = ((Button)view.findViewById(ResourceUtil.getResourceId(this.activity, "j7_game_share", "id")));
+    holder.commentButton = ((Button)view.findViewById(ResourceUtil.getResourceId(this.activity, "j7_game_comment", "id")));
+    holder.uninstallButton = ((Button)view.findViewById(ResourceUtil.getResourceId(this.activity, "j7_game_uninstall", "id")));
+    view.setTag(holder);
+    return view;
   }
 }
