@@ -6,16 +6,16 @@ import android.view.View;
 final class GameInfoClickListener implements android.view.View.OnClickListener {
     final InstalledGameAdapter adapter;
 
-    GameInfoClickListener(InstalledGameAdapter mygamelistadapter) {
-        adapter = mygamelistadapter;
+    GameInfoClickListener(InstalledGameAdapter installedGameAdapter) {
+        adapter = installedGameAdapter;
     }
 
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(adapter.activity, GameInfoActivity.class);
-        MyGameViewHolder mygameviewholder = (MyGameViewHolder)view.getTag();
-        intent.putExtra("", mygameviewholder.appId);
-        intent.putExtra("name", mygameviewholder.nameView.getText());
+        MyGameViewHolder holder = (MyGameViewHolder)view.getTag();
+        intent.putExtra("", holder.appId);
+        intent.putExtra("name", holder.nameView.getText());
         adapter.activity.startActivity(intent);
         adapter.activity.expanded = false;
     }

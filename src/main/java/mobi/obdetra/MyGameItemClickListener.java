@@ -21,35 +21,34 @@ final class MyGameItemClickListener
   }
   
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    ResourceUtil.log("e", "onItemClick ", "positon  = " + paramInt);
+    ResourceUtil.log("e", "onItemClick ", "positon  = " + position);
     // A second click on the expanded row collapses it.
-    if ((MyGameItemClickListener.this.activity.expanded) && (MyGameItemClickListener.this.activity.expandedPosition == paramInt))
+    if ((MyGameItemClickListener.this.activity.expanded) && (MyGameItemClickListener.this.activity.expandedPosition == position))
     {
-      LinearLayout localLinearLayout2 = (LinearLayout)paramView.findViewById(ResourceUtil.getResourceId(MyGameItemClickListener.this.activity, "j7_linearLayout", "id"));
-      // 8 is View.GONE and 0 is View.VISIBLE.
-      if (8 != localLinearLayout2.getVisibility()) {
-        localLinearLayout2.setVisibility(8);
+      LinearLayout panel = (LinearLayout)view.findViewById(ResourceUtil.getResourceId(MyGameItemClickListener.this.activity, "j7_linearLayout", "id"));
+      if (View.GONE != panel.getVisibility()) {
+        panel.setVisibility(View.GONE);
       }
       MyGameItemClickListener.this.activity.expanded = false;
       return;
     }
-    MyGameItemClickListener.this.activity.expandedPosition = paramInt;
-    LinearLayout localLinearLayout1 = (LinearLayout)paramView.findViewById(ResourceUtil.getResourceId(MyGameItemClickListener.this.activity, "j7_linearLayout", "id"));
-    localLinearLayout1.setVisibility(0);
+    MyGameItemClickListener.this.activity.expandedPosition = position;
+    LinearLayout panel = (LinearLayout)view.findViewById(ResourceUtil.getResourceId(MyGameItemClickListener.this.activity, "j7_linearLayout", "id"));
+    panel.setVisibility(View.VISIBLE);
     // Hides the panel of the previously opened row when a different row is opened.
-    if ((MyGameItemClickListener.this.activity.expandedLayout != null) && (MyGameItemClickListener.this.activity.expandedLayout != localLinearLayout1)) {
-      MyGameItemClickListener.this.activity.expandedLayout.setVisibility(8);
+    if ((MyGameItemClickListener.this.activity.expandedLayout != null) && (MyGameItemClickListener.this.activity.expandedLayout != panel)) {
+      MyGameItemClickListener.this.activity.expandedLayout.setVisibility(View.GONE);
     }
-    MyGameItemClickListener.this.activity.expandedLayout = ((LinearLayout)paramView.findViewById(ResourceUtil.getResourceId(MyGameItemClickListener.this.activity, "j7_linearLayout", "id")));
+    MyGameItemClickListener.this.activity.expandedLayout = ((LinearLayout)view.findViewById(ResourceUtil.getResourceId(MyGameItemClickListener.this.activity, "j7_linearLayout", "id")));
     MyGameItemClickListener.this.activity.expanded = true;
     // The threshold is 2 when screenHeight is 800, otherwise 4. With visibleItemCount 6 and
     // screenHeight 800, clicking position 5 scrolls to position 6 so the opened panel comes into
     // view.
-    int i = MyGameItemClickListener.this.activity.screenHeight == 800 ? 2 : 4;
-    if ((paramInt >= -1 + MyGameItemClickListener.this.activity.visibleItemCount) && (paramInt > i)) {
-      MyGameItemClickListener.this.activity.listView.smoothScrollToPosition(paramInt + 1);
+    int scrollThreshold = MyGameItemClickListener.this.activity.screenHeight == 800 ? 2 : 4;
+    if ((position >= -1 + MyGameItemClickListener.this.activity.visibleItemCount) && (position > scrollThreshold)) {
+      MyGameItemClickListener.this.activity.listView.smoothScrollToPosition(position + 1);
     }
   }
 }
