@@ -13,8 +13,8 @@ import mobi.quadelia.util.ResourceUtil;
 final class BatchDownloadClickListener implements android.view.View.OnClickListener {
     final ActivityUpdatableList activity;
 
-    BatchDownloadClickListener(ActivityUpdatableList activityupdatablelist) {
-        activity = activityupdatablelist;
+    BatchDownloadClickListener(ActivityUpdatableList activityUpdatableList) {
+        activity = activityUpdatableList;
     }
 
     @Override
@@ -22,9 +22,9 @@ final class BatchDownloadClickListener implements android.view.View.OnClickListe
         DownloadManager downloadmanager = DownloadManager.getInstance(activity);
         Cursor cursor = downloadmanager.queryByStatus(4);
         if(cursor.moveToFirst()) {
-            int i = cursor.getInt(cursor.getColumnIndex("appId"));
-            DownloadInfo downloadinfo = downloadmanager.getDownloadInfo(i);
-            downloadmanager.insertDownload(i);
+            int appId = cursor.getInt(cursor.getColumnIndex("appId"));
+            DownloadInfo downloadinfo = downloadmanager.getDownloadInfo(appId);
+            downloadmanager.insertDownload(appId);
             Intent intent = new Intent(activity.getBaseContext(), DownloadService.class);
             intent.putExtra("apkUrl", downloadinfo.apkUrl);
             intent.putExtra("appId", downloadinfo.appId);
@@ -33,9 +33,9 @@ final class BatchDownloadClickListener implements android.view.View.OnClickListe
             activity.startService(intent);
         }
         while(cursor.moveToNext()) {
-            int j = cursor.getInt(cursor.getColumnIndex("appId"));
-            DownloadInfo downloadinfo = downloadmanager.getDownloadInfo(j);
-            downloadmanager.insertDownload(j);
+            int appId = cursor.getInt(cursor.getColumnIndex("appId"));
+            DownloadInfo downloadinfo = downloadmanager.getDownloadInfo(appId);
+            downloadmanager.insertDownload(appId);
             Intent intent = new Intent(activity.getBaseContext(), DownloadService.class);
             intent.putExtra("apkUrl", downloadinfo.apkUrl);
             intent.putExtra("appId", downloadinfo.appId);
@@ -45,6 +45,6 @@ final class BatchDownloadClickListener implements android.view.View.OnClickListe
         }
 
         cursor.close();
-        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(ResourceUtil.getId(activity.getApplicationContext(), "j7_insert_download_list", "string")), 0).show();
+        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(ResourceUtil.getId(activity.getApplicationContext(), "j7_insert_download_list", "string")), Toast.LENGTH_SHORT).show();
     }
 }
