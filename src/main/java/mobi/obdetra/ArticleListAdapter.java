@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import mobi.quadelia.adapter.BaseItemAdapter;
-import mobi.quadelia.adapter.ImageCache;
+import mobi.quadelia.adapter.PagedListLoader;
 import mobi.quadelia.model.Article;
 import mobi.quadelia.util.ResourceUtil;
 
@@ -16,9 +16,9 @@ final class ArticleListAdapter extends BaseItemAdapter {
 	final ActivityArticlesList activity;
 	ListView listView;
 	
-	public ArticleListAdapter(ActivityArticlesList activityArticlesList, ListView listView,Context context, int miniImgWidth,
-			int miniImgHeight, ImageCache imageCache) {
-		super(listView,context, miniImgWidth, miniImgHeight,imageCache);
+	public ArticleListAdapter(ActivityArticlesList activityArticlesList, ListView listView,Context context, int loadingLayoutId,
+			int reloadingLayoutId, PagedListLoader loader) {
+		super(listView,context, loadingLayoutId, reloadingLayoutId,loader);
 		activity = activityArticlesList;
 		this.listView = listView;
 	}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import mobi.quadelia.adapter.BaseItemAdapter;
-import mobi.quadelia.adapter.ImageCache;
+import mobi.quadelia.adapter.PagedListLoader;
 import mobi.quadelia.image.ImageLoadCallback;
 import mobi.quadelia.model.CommentItem;
 import mobi.quadelia.util.ResourceUtil;
@@ -23,10 +23,10 @@ final class CommentListAdapter
 {
   final ActivityCommentsList commentsList;
   
-  public CommentListAdapter(ActivityCommentsList paramActivityCommentsList, ListView paramListView, Context paramContext, int paramInt1, int paramInt2, ImageCache paramImageCache)
+  public CommentListAdapter(ActivityCommentsList activityCommentsList, ListView listView, Context context, int loadingLayoutId, int reloadingLayoutId, PagedListLoader loader)
   {
-    super(paramListView, paramContext, paramInt1, paramInt2, paramImageCache);
-    this.commentsList = paramActivityCommentsList;
+    super(listView, context, loadingLayoutId, reloadingLayoutId, loader);
+    this.commentsList = activityCommentsList;
   }
   
   @Override

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import mobi.quadelia.adapter.BaseItemAdapter;
-import mobi.quadelia.adapter.ImageCache;
+import mobi.quadelia.adapter.PagedListLoader;
 import mobi.quadelia.image.ImageLoadCallback;
 import mobi.quadelia.model.RecommendItem;
 import mobi.quadelia.util.ResourceUtil;
@@ -21,7 +21,7 @@ final class RecommendListAdapter extends BaseItemAdapter implements ImageLoadCal
 	private final ListView listView;
 
 	RecommendListAdapter(ActivityRecommendsList activity, ListView listView, int loadingLayoutId,
-			int reloadingLayoutId, ImageCache loader) {
+			int reloadingLayoutId, PagedListLoader loader) {
 		super(listView, activity, loadingLayoutId, reloadingLayoutId, loader);
 		this.activity = activity;
 		this.listView = listView;

@@ -2,7 +2,7 @@ package mobi.quadelia.account;
 
 import android.content.Context;
 
-import mobi.quadelia.adapter.ImageCache;
+import mobi.quadelia.adapter.PagedListLoader;
 import mobi.quadelia.model.Article;
 import mobi.quadelia.util.AppConfig;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 文章列表分页加载：type 1 新闻、2 评测、3 攻略；appId 0 for all games, else the articles of
  * that game.
  */
-public class ArticleListLoader extends ImageCache {
+public class ArticleListLoader extends PagedListLoader {
 	private final int type;
 	private final int appId;
 

@@ -2,7 +2,7 @@ package mobi.quadelia.account;
 
 import android.content.Context;
 
-import mobi.quadelia.adapter.ImageCache;
+import mobi.quadelia.adapter.PagedListLoader;
 import mobi.quadelia.model.CommentItem;
 import mobi.quadelia.util.AppConfig;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 评论列表分页加载，最新的在前：type 1 是文章评论（id 为文章 id），其他是游戏评论（id 为游戏 id）。
  */
-public class CommentListLoader extends ImageCache {
+public class CommentListLoader extends PagedListLoader {
 	private final int type;
 	private final int id;
 

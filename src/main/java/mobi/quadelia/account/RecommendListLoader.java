@@ -2,7 +2,7 @@ package mobi.quadelia.account;
 
 import android.content.Context;
 
-import mobi.quadelia.adapter.ImageCache;
+import mobi.quadelia.adapter.PagedListLoader;
 import mobi.quadelia.model.RecommendItem;
 import mobi.quadelia.util.AppConfig;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 推荐游戏列表分页加载（ActivityRecommendsList）。
  */
-public class RecommendListLoader extends ImageCache {
+public class RecommendListLoader extends PagedListLoader {
 
 	public RecommendListLoader(Context context) {
 		super(context);

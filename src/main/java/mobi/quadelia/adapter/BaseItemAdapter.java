@@ -10,7 +10,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 /**
- * 分页列表适配器：shows the items of its ImageCache loader. A footer row shows "loading" while a
+ * 分页列表适配器：shows the items of its PagedListLoader. A footer row shows "loading" while a
  * page is on its way, or "reload" (tap to retry) after a failure; scrolling to the end of the list
  * loads the next page.
  */
@@ -18,13 +18,13 @@ public abstract class BaseItemAdapter extends BaseAdapter implements AbsListView
 		View.OnClickListener {
 	private final ListView listView;
 	private final Context context;
-	private final ImageCache loader;
+	private final PagedListLoader loader;
 	private final View loadingView;
 	private final View reloadingView;
 	private boolean failed;
 
 	public BaseItemAdapter(ListView listView, Context context, int loadingLayoutId,
-			int reloadingLayoutId, ImageCache loader) {
+			int reloadingLayoutId, PagedListLoader loader) {
 		this.listView = listView;
 		this.context = context;
 		this.loader = loader;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * The reply of a page is {"result":1,"data":{"totalCount":n,"list":[item, ...]}}; subclasses give
  * the URL of a page and read one item.
  */
-public abstract class ImageCache implements TextLoadListener {
+public abstract class PagedListLoader implements TextLoadListener {
 	/** 每页条数 */
 	public static final int PAGE_SIZE = 10;
 
@@ -28,7 +28,7 @@ public abstract class ImageCache implements TextLoadListener {
 	private boolean loading;
 	private BaseItemAdapter adapter;
 
-	protected ImageCache(Context context) {
+	protected PagedListLoader(Context context) {
 		this.context = context;
 	}
 
