@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import stub.server.StubServer;
 
-/** Jobs C1-C5: the article, comment, game-info and recommended-games screens on the server stand-in. */
+/** The article, comment, game-info and recommended-games screens on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { ContentScreensTest.RealTabActivity.class, ContentScreensTest.RealTabHost.class,
 		ContentScreensTest.RealTabSpec.class, ContentScreensTest.TabContent.class })
@@ -115,7 +115,7 @@ public class ContentScreensTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	/** C1: three tabs; the strategy list shows the top articles and a first page, the end loads page 2, a tap opens the detail. */
+	/** Three tabs; the strategy list shows the top articles and a first page, the end loads page 2, a tap opens the detail. */
 	@Test
 	public void articlesCentre() {
 		ActivityArticlesCenter centre = Robolectric.buildActivity(ActivityArticlesCenter.class).setup().get();
@@ -141,7 +141,7 @@ public class ContentScreensTest {
 		assertTrue(centre.isFinishing());
 	}
 
-	/** C2: the article page is loaded; share offers the title and the link; comment opens the comments. */
+	/** The article page is loaded; share offers the title and the link; comment opens the comments. */
 	@Test
 	public void articleDetail() {
 		Intent intent = new Intent(app, ActivityArticleDetail.class).putExtra("articleId", 3004)
@@ -164,7 +164,7 @@ public class ContentScreensTest {
 		assertEquals(1, comments.getIntExtra("type", 0));
 	}
 
-	/** C3: an article's comments; an empty comment is refused; a written one is saved and listed first on return. */
+	/** An article's comments; an empty comment is refused; a written one is saved and listed first on return. */
 	@Test
 	public void writeComment() {
 		Intent intent = new Intent(app, ActivityCommentsList.class).putExtra("id", 3005).putExtra("name", "article 3005")
@@ -226,7 +226,7 @@ public class ContentScreensTest {
 		assertSame(shown, icon.getDrawable());
 	}
 
-	/** C4: the introduction shows the server's game, its download button and pictures; the comments tab lists the game's comments. */
+	/** The introduction shows the server's game, its download button and pictures; the comments tab lists the game's comments. */
 	@Test
 	public void gameInfo() {
 		Intent intent = new Intent(app, GameInfoActivity.class).putExtra("id", 7).putExtra("name", "game 7")
@@ -250,7 +250,7 @@ public class ContentScreensTest {
 		assertEquals(View.GONE, view(comments, "j7_title").getVisibility());
 	}
 
-	/** C5: the recommended games from the server; a row opens the game info, my games opens my games, close finishes. */
+	/** The recommended games from the server; a row opens the game info, my games opens my games, close finishes. */
 	@Test
 	public void recommendedGames() {
 		final ActivityRecommendsList recommends = Robolectric.buildActivity(ActivityRecommendsList.class).setup().get();

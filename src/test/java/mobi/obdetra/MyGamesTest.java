@@ -117,7 +117,7 @@ public class MyGamesTest {
 	}
 
 	@Test
-	public void m1InstalledGamesPlayDetailsShareAndUninstall() {
+	public void installedGamesPlayDetailsShareAndUninstall() {
 		game(801, 3);
 		game(802, 1);
 		game(805, 3);
@@ -164,7 +164,7 @@ public class MyGamesTest {
 	}
 
 	@Test
-	public void m2IntroductionDownloadRefusedFailedPausedContinuedFromTheListAndDeleted() {
+	public void introductionDownloadRefusedFailedPausedContinuedFromTheListAndDeleted() {
 		GameIntroduceActivity intro = Robolectric.buildActivity(GameIntroduceActivity.class, new Intent().putExtra("id", 803)).setup().get();
 		Await.until(() -> intro.downloadButton != null);
 		DownloadButton button = intro.downloadButton;
@@ -233,7 +233,7 @@ public class MyGamesTest {
 	}
 
 	@Test
-	public void m3UpdatableGamesCheckedAndUpdateAllQueuesThem() {
+	public void updatableGamesCheckedAndUpdateAllQueuesThem() {
 		game(804, 3);
 		install("com.example.g804", "1.0");
 		StubServer.offerUpdate(804, "2.0");
@@ -252,7 +252,7 @@ public class MyGamesTest {
 	}
 
 	@Test
-	public void m4SelfUpdateDialogDownloadsOrCancels() {
+	public void selfUpdateDialogDownloadsOrCancels() {
 		StubServer.offerSdkUpdate("2.1", "sdk.apk?v=2.1", "notes");
 		J7GameCenter.getInstance().forceVersionCheck(app);
 		Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);

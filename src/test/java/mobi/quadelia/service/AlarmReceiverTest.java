@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class AlarmReceiverTest {
 
 	@Test
-	public void m6NetworkBackStartsPushAndPackageEventsUpdateTheStore() throws Exception {
+	public void networkBackStartsPushAndPackageEventsUpdateTheStore() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
