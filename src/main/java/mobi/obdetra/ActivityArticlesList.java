@@ -28,7 +28,7 @@ public class ActivityArticlesList extends Activity {
 	ArticleListLoader articleLoader;
 	Context context;
 	private int appId = 0;
-	 ImageLoader httpHelper = new ImageLoader();
+	 ImageLoader imageLoader = new ImageLoader();
 	
 	// 推荐视图
 	 LinearLayout headerView;

@@ -25,7 +25,7 @@ public class ActivityCommentsList extends Activity implements View.OnClickListen
     long lastClickTime = 0;
     int articleId;
     String articleName;
-    ImageLoader httpHelper = new ImageLoader();
+    ImageLoader imageLoader = new ImageLoader();
 
     private int hiddenVisibility = View.GONE;
     private CommentListAdapter commentAdapter;

@@ -47,7 +47,7 @@ final class ArticleListAdapter extends BaseItemAdapter {
 		// ArticleImageCallback finds this ImageView by its URL tag. A recycled row takes the new
 		// URL, so a late result for its old image finds no view.
 		imgIcon.setTag(article.iconUrl); // 设置图片的标签，异步加载完毕后寻找到真实的位置定位到
-		Drawable drawable = activity.httpHelper.loadDrawable(article.iconUrl,getContext(), true, new ArticleImageCallback(this));
+		Drawable drawable = activity.imageLoader.loadDrawable(article.iconUrl,getContext(), true, new ArticleImageCallback(this));
 		// Null means the image is not available yet, so the placeholder stays until the callback
 		// runs.
 		if (drawable == null) {

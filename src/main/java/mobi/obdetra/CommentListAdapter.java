@@ -57,7 +57,7 @@ final class CommentListAdapter
     // now. When no drawable comes back at once, the small placeholder is shown.
     localImageView.setTag(localCommentItem.iconUrl);
     ImageLoadCallback localImageLoadCallback = new CommentImageCallback(this, localImageView);
-    Drawable localDrawable = this.commentsList.httpHelper.loadDrawable(localCommentItem.iconUrl, this.commentsList.context, true, localImageLoadCallback);
+    Drawable localDrawable = this.commentsList.imageLoader.loadDrawable(localCommentItem.iconUrl, this.commentsList.context, true, localImageLoadCallback);
     if (localDrawable == null) {
       localImageView.setImageResource(ResourceUtil.getResourceId(getContext(), "j7_holderimage_small", "drawable"));
     } else {

@@ -211,7 +211,7 @@ public class ContentScreensTest {
 
 		// a row shown for another comment while the first one's avatar loads keeps the other's
 		final ArrayList<ImageLoadCallback> loading = new ArrayList<ImageLoadCallback>();
-		list.httpHelper = new ImageLoader() {
+		list.imageLoader = new ImageLoader() {
 			@Override
 			public Drawable load(String url, Context context, boolean useCache, ImageLoadCallback callback) {
 				loading.add(callback);
