@@ -75,13 +75,13 @@ public class ActivityArticlesList extends Activity {
 		}
 		
 		articleLoader = new ArticleListLoader(this, currentType, appId);
-		final ArticleListAdapter actionAdapter = new ArticleListAdapter(this, 
+		final ArticleListAdapter articleAdapter = new ArticleListAdapter(this, 
 				listView, context,
 		        ResourceUtil.getResourceId(this, "j7_loading", "layout"),
 		        ResourceUtil.getResourceId(this, "j7_reloading", "layout"), articleLoader);
 		listView.setSelector(ResourceUtil.getResourceId(this, "j7_articlelist_selector_background", "drawable"));
-        listView.setAdapter(actionAdapter);
-        listView.setOnScrollListener(actionAdapter);
+        listView.setAdapter(articleAdapter);
+        listView.setOnScrollListener(articleAdapter);
 		listView.setOnItemClickListener(new ArticleItemClickListener(this));
 		
 	}
@@ -92,7 +92,6 @@ public class ActivityArticlesList extends Activity {
 	 * @param type 文章类型
 	 */
 	private void loadTopArticles(int type) {
-		Context context = this.context;
 		// Overwrites currentType with the requested type.
 		this.currentType = type;
 		String urlStr = AppConfig.SERVER_URL;

@@ -18,19 +18,19 @@ final class ArticleItemClickListener implements AdapterView.OnItemClickListener{
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Article article;
 		ArrayList articles = activity.articleLoader.getItems();
 		// With a header, position 0 is the header and items shift by one, so position 3 opens
 		// articles index 2.
 		if (activity.hasHeader){
-			if (arg2 == 0){
+			if (position == 0){
 				return;
 			}
-			article = (Article)articles.get(arg2-1);
+			article = (Article)articles.get(position-1);
 		} else {
-			article = (Article)articles.get(arg2);
+			article = (Article)articles.get(position);
 		}
 		
 		Intent intent = new Intent(activity, ActivityArticleDetail.class);
