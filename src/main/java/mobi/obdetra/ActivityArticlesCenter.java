@@ -81,51 +81,51 @@ public class ActivityArticlesCenter extends TabActivity implements
 		// 新闻
 		View newsIndicator = inflater.inflate(ResourceUtil.getResourceId(this, "j7_game_mall_tab_indicator",
 				"layout"), null);
-		TextView tv = (TextView) newsIndicator.findViewById(ResourceUtil.getResourceId(
+		TextView newsLabel = (TextView) newsIndicator.findViewById(ResourceUtil.getResourceId(
 				this, "j7_tab_label", "id"));
-		tv.setText(this.getResources().getString(
+		newsLabel.setText(this.getResources().getString(
 				ResourceUtil.getResourceId(this, "j7_articles_news", "string")));
 
 		Intent newsIntent = new Intent(this, ActivityArticlesList.class);
 		newsIntent.putExtra("typeId", 1);
 		// The tab tag is the localized label; onTabChanged matches on these strings, so the three
 		// labels must differ.
-		TabHost.TabSpec hotTabSpec = tabHost.newTabSpec(this.getResources().getString(
+		TabHost.TabSpec newsTabSpec = tabHost.newTabSpec(this.getResources().getString(
 				ResourceUtil.getResourceId(this, "j7_articles_news", "string")));
-		hotTabSpec.setIndicator(newsIndicator);
-		hotTabSpec.setContent(newsIntent);
-		tabHost.addTab(hotTabSpec);
+		newsTabSpec.setIndicator(newsIndicator);
+		newsTabSpec.setContent(newsIntent);
+		tabHost.addTab(newsTabSpec);
 
 		// 评测
 		View evaluationIndicator = inflater.inflate(ResourceUtil.getResourceId(this, "j7_game_mall_tab_indicator",
 				"layout"), null);
-		TextView tvnew = (TextView) evaluationIndicator.findViewById(ResourceUtil
+		TextView evaluationLabel = (TextView) evaluationIndicator.findViewById(ResourceUtil
 				.getResourceId(this, "j7_tab_label", "id"));
-		tvnew.setText(this.getResources().getString(
+		evaluationLabel.setText(this.getResources().getString(
 				ResourceUtil.getResourceId(this, "j7_articles_evaluation", "string")));
 
 		Intent evaluationIntent = new Intent(this, ActivityArticlesList.class);
 		evaluationIntent.putExtra("typeId", 2);
-		TabHost.TabSpec newTabSpec = tabHost.newTabSpec(this.getResources().getString(
+		TabHost.TabSpec evaluationTabSpec = tabHost.newTabSpec(this.getResources().getString(
 				ResourceUtil.getResourceId(this, "j7_articles_evaluation", "string")));
-		newTabSpec.setIndicator(evaluationIndicator);
-		newTabSpec.setContent(evaluationIntent);
-		tabHost.addTab(newTabSpec);
+		evaluationTabSpec.setIndicator(evaluationIndicator);
+		evaluationTabSpec.setContent(evaluationIntent);
+		tabHost.addTab(evaluationTabSpec);
 
 		// 攻略
 		View strategyIndicator = inflater.inflate(ResourceUtil.getResourceId(this, "j7_game_mall_tab_indicator",
 				"layout"), null);
-		TextView tvops = (TextView) strategyIndicator.findViewById(ResourceUtil
+		TextView strategyLabel = (TextView) strategyIndicator.findViewById(ResourceUtil
 				.getResourceId(this, "j7_tab_label", "id"));
-		tvops.setText(this.getResources().getString(
+		strategyLabel.setText(this.getResources().getString(
 				ResourceUtil.getResourceId(this, "j7_articles_strategy", "string")));
 		Intent strategyIntent = new Intent(this, ActivityArticlesList.class);
 		strategyIntent.putExtra("typeId", 3);
-		TabHost.TabSpec ztTabSpec = tabHost.newTabSpec(this.getResources().getString(
+		TabHost.TabSpec strategyTabSpec = tabHost.newTabSpec(this.getResources().getString(
 				ResourceUtil.getResourceId(this, "j7_articles_strategy", "string")));
-		ztTabSpec.setIndicator(strategyIndicator);
-		ztTabSpec.setContent(strategyIntent);
-		tabHost.addTab(ztTabSpec);
+		strategyTabSpec.setIndicator(strategyIndicator);
+		strategyTabSpec.setContent(strategyIntent);
+		tabHost.addTab(strategyTabSpec);
 
 		tabHost.setOnTabChangedListener(this);
 		// Highlights the tab directly, because setCurrentTab runs the listener only when the tab
