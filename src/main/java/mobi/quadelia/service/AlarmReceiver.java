@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		try {
 			if (intent != null) {
 				if (intent.getAction().equals(CONNECTIVITY_CHANGE_ACTION)) {
-					this.connectivityManager = ((ConnectivityManager) context.getSystemService("connectivity"));
+					this.connectivityManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
 					this.activeNetwork = this.connectivityManager.getActiveNetworkInfo();
 					if ((this.activeNetwork != null) && (this.activeNetwork.isAvailable())) {
 						Log.i("AlarmReceiver", "onConnect net: ");
@@ -37,7 +37,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					}
 				}
 				if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-					NotificationManager newDown = (NotificationManager) context.getSystemService("notification");
+					NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 					appDao = DownloadManager.getInstance(context);
 					String pkgName = intent.getDataString().substring(intent.getDataString().indexOf(':') + 1);
 					int id = this.appDao.getAppIdByPackageName(pkgName);
@@ -46,11 +46,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 					if (id == -1) {
 						return;
 					}
-					newDown.cancel(id);
+					notificationManager.cancel(id);
 					this.appDao.updateStatus(id, 3);
-					SharedPreferences spSharedPreferences = context.getSharedPreferences("egame_preference", 0);
-					int newDownloadNum = spSharedPreferences.getInt("newDownloadNum", 0);
-					spSharedPreferences.edit().putInt("newDownloadNum", newDownloadNum - 1).commit();
+					SharedPreferences prefs = context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE);
+					int newDownloadNum = prefs.getInt("newDownloadNum", 0);
+					prefs.edit().putInt("newDownloadNum", newDownloadNum - 1).commit();
 				}
 				if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
 					appDao = DownloadManager.getInstance(context);
