@@ -60,16 +60,15 @@ public class DownloadService extends Service {
 				req.totalLen = dlInfo.totalSize;
 			}
 			if (req.appId != 1) {
-				AccountManager2 am2 = AccountManager2.getInstance(getApplicationContext());
-				String apkUrl = req.apkUrl;
-				req.apkUrl = apkUrl + "&appId=" + req.appId + "&userId="
-						+ am2.getUserId();
+				AccountManager2 accountManager = AccountManager2.getInstance(getApplicationContext());
+				req.apkUrl = req.apkUrl + "&appId=" + req.appId + "&userId="
+						+ accountManager.getUserId();
 			}
 
 			//请求的状态为下载状态,并且SD卡存在，则判断是否有足够的空间
 			if (req.status == 1) {
 				if (dlInfo != null) {
-					long sdCardInfo = -1L;
+					long availableBytes = -1L;
 					boolean sdCardExist = Environment.getExternalStorageState()
 							.equals(Environment.MEDIA_MOUNTED);
 					if (sdCardExist) {
@@ -77,11 +76,11 @@ public class DownloadService extends Service {
 						StatFs sf = new StatFs(sdcardDir.getPath());
 						long blockSize = sf.getBlockSize();
 						long availCount = sf.getAvailableBlocks();
-						sdCardInfo = availCount * blockSize; // 当期那可用空间,单位:Byte
+						availableBytes = availCount * blockSize; // 当期那可用空间,单位:Byte
 					}
-					if (dlInfo.totalSize >= sdCardInfo) {
+					if (dlInfo.totalSize >= availableBytes) {
 						appDao.deleteDownload(req.appId);
-						if (sdCardInfo == -1) {
+						if (availableBytes == -1) {
 							Toast.makeText(
 									DownloadService.this,
 									getResources().getString(
@@ -101,12 +100,12 @@ public class DownloadService extends Service {
 						return;
 					}
 				}
-				boolean sign = false;
+				boolean taskExists = false;
 				for (int i = 0; i < listTask.size(); i++) {
 					DownloadTask downloadTask = (DownloadTask) ((Map) DownloadService.listTask.get(i))
 							.get(new Integer(req.appId));
 					if (downloadTask != null) {
-						sign = true;
+						taskExists = true;
 						break;
 					}
 				}
@@ -116,7 +115,7 @@ public class DownloadService extends Service {
 					file.mkdirs();
 				}
 
-				if (!sign) {
+				if (!taskExists) {
 					DownloadTask task = new DownloadTask(DownloadService.this);
 					Map map = new Hashtable();
 					map.put(new Integer(req.appId), task);
@@ -163,17 +162,17 @@ public class DownloadService extends Service {
 			} else if (req.status == 4) {
 				
 				DownloadTask downloadTask = null;
-				boolean sign = false;
+				boolean taskExists = false;
 				for (int i = 0; i < listTask.size(); i++) {
 					downloadTask = (DownloadTask) ((Map) DownloadService.listTask
 							.get(i)).get(new Integer(req.appId));
 
 					if (downloadTask != null) {
-						sign = true;
+						taskExists = true;
 						break;
 					}
 				}
-				if (!sign) {
+				if (!taskExists) {
 					DownloadTask task = new DownloadTask(DownloadService.this);
 					Map map = new Hashtable();
 					map.put(new Integer(req.appId), task);
