@@ -1,6 +1,7 @@
 package mobi.obdetra;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public final class DownloadListAdapter
     {
       localDownloadViewHolder.actionButton.bindCompleted(localDownloadInfo);
       localDownloadViewHolder.percentageView.setText("100%");
-      localDownloadViewHolder.percentageView.setTextColor(-16711936);
+      localDownloadViewHolder.percentageView.setTextColor(Color.GREEN);
       localDownloadViewHolder.progressBar.setProgress(100);
     }
     else if (paramInt1 == 1)
