@@ -10,7 +10,6 @@ import mobi.quadelia.loader.TextLoadListener;
 import mobi.quadelia.util.AppConfig;
 import mobi.quadelia.util.ResourceUtil;
 import mobi.quadelia.widget.DownloadButton;
-import mobi.quadelia.widget.EllipsizeText;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,7 +113,6 @@ final class GameIntroduceLoadListener implements TextLoadListener {
           }
           activity.titleView.setText(activity.gameInfo.name);
           activity.versionView.setText(String.format(activity.getString(ResourceUtil.getResId(activity, "j7_game_version", "string")), activity.gameInfo.version));
-          EllipsizeText descText = activity.descText;
           GameIntroduceActivity.setDescription(activity, activity.gameInfo.desc);
           activity.sizeView.setText(activity.getString(ResourceUtil.getResId(activity, "j7_game_size", "string")) + ResourceUtil.formatSize(activity.gameInfo.appSize));
           // Cases fall through so every star up to the heat level gets filled.
