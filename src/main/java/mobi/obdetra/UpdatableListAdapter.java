@@ -21,20 +21,19 @@ public final class UpdatableListAdapter extends CursorAdapter {
     private Context context;
     ListView listView;
 
-    public UpdatableListAdapter(ActivityUpdatableList activityupdatablelist, ListView listview, Context context, Cursor cursor) {
+    public UpdatableListAdapter(ActivityUpdatableList activityUpdatableList, ListView listView, Context context, Cursor cursor) {
         super(context, cursor, false);
-        activity = activityupdatablelist;
+        activity = activityUpdatableList;
         this.cursor = cursor;
         this.context = context;
-        listView = listview;
+        this.listView = listView;
     }
 
     @Override
     public final void bindView(View view, Context context, Cursor cursor) {
         UpdatableViewHolder holder = (UpdatableViewHolder)view.getTag();
         holder.appId = cursor.getInt(cursor.getColumnIndex("appId"));
-        String s = cursor.getString(cursor.getColumnIndex("name"));
-        holder.nameView.setText(s);
+        holder.nameView.setText(cursor.getString(cursor.getColumnIndex("name")));
         int i = cursor.getInt(cursor.getColumnIndex("size"));
         holder.sizeView.setText("" + ResourceUtil.formatSize(i));
         DownloadManager downloadmanager = DownloadManager.getInstance(activity);
