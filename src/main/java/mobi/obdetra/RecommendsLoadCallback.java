@@ -15,8 +15,8 @@ import org.json.JSONObject;
 final class RecommendsLoadCallback implements TextLoadListener {
     final ActivityRecommendsList activity;
 
-    RecommendsLoadCallback(ActivityRecommendsList activityrecommendslist) {
-        activity = activityrecommendslist;
+    RecommendsLoadCallback(ActivityRecommendsList activityRecommendsList) {
+        activity = activityRecommendsList;
     }
 
     @Override
@@ -25,22 +25,22 @@ final class RecommendsLoadCallback implements TextLoadListener {
             return;
         }
         try {
-            RecommendItem recommenditem[] = new RecommendItem[3];
-            JSONArray jsonarray = (new JSONObject(text)).getJSONObject("data").getJSONArray("list");
-            for (int i = 0; i < recommenditem.length; i++) {
-                JSONObject jsonobject = jsonarray.getJSONObject(i);
-                recommenditem[i] = new RecommendItem();
-                recommenditem[i].iconUrl = (new StringBuilder()).append(AppConfig.IMG_URL).append(jsonobject.getString("icon")).toString();
-                recommenditem[i].name = jsonobject.getString("name");
-                recommenditem[i].gameId = jsonobject.getInt("");
+            RecommendItem items[] = new RecommendItem[3];
+            JSONArray list = (new JSONObject(text)).getJSONObject("data").getJSONArray("list");
+            for (int i = 0; i < items.length; i++) {
+                JSONObject item = list.getJSONObject(i);
+                items[i] = new RecommendItem();
+                items[i].iconUrl = AppConfig.IMG_URL + item.getString("icon");
+                items[i].name = item.getString("name");
+                items[i].gameId = item.getInt("");
             }
-            String iconUrls[] = new String[recommenditem.length];
-            int gameIds[] = new int[recommenditem.length];
-            String names[] = new String[recommenditem.length];
-            for (int i = 0; i < recommenditem.length; i++) {
-                iconUrls[i] = recommenditem[i].iconUrl;
-                gameIds[i] = recommenditem[i].gameId;
-                names[i] = recommenditem[i].name;
+            String iconUrls[] = new String[items.length];
+            int gameIds[] = new int[items.length];
+            String names[] = new String[items.length];
+            for (int i = 0; i < items.length; i++) {
+                iconUrls[i] = items[i].iconUrl;
+                gameIds[i] = items[i].gameId;
+                names[i] = items[i].name;
             }
             activity.viewFlow = (ViewFlow)activity.headerView.findViewById(ResourceUtil.getId(activity, "j7_viewflow", ""));
             activity.flowIndicator = (CircleFlowIndicator)activity.headerView.findViewById(ResourceUtil.getId(activity, "j7_viewflowindic", ""));
