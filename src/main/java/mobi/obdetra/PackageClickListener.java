@@ -18,9 +18,9 @@ final class PackageClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    String str = (String)paramView.getTag();
-    ResourceUtil.startApp(this.adapter.activity, str);
+    String packageName = (String)view.getTag();
+    ResourceUtil.startApp(this.adapter.activity, packageName);
   }
 }

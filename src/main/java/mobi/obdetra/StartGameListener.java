@@ -19,10 +19,10 @@ final class StartGameListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    String str = (String)paramView.getTag();
-    Log.i("start game:", str);
-    ResourceUtil.startApp(this.adapter.activity, str);
+    String packageName = (String)view.getTag();
+    Log.i("start game:", packageName);
+    ResourceUtil.startApp(this.adapter.activity, packageName);
   }
 }
