@@ -17,11 +17,11 @@ final class MyGameScrollListener
   }
   
   @Override
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
-    MyGameScrollListener.this.activity.visibleItemCount = paramInt2;
+    MyGameScrollListener.this.activity.visibleItemCount = visibleItemCount;
   }
   
   @Override
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {}
+  public final void onScrollStateChanged(AbsListView view, int scrollState) {}
 }
