@@ -7,7 +7,7 @@ import mobi.quadelia.image.ImageLoadCallback;
 import mobi.quadelia.util.ResourceUtil;
 
 /**
- * Same as FlipperImageCallbackA: shows the loaded drawable at index, or the default horizontal
+ * Same as FlipperImageCallback: shows the loaded drawable at index, or the default horizontal
  * drawable when loading returned null.
  */
 final class FlipperImageCallbackB implements ImageLoadCallback {

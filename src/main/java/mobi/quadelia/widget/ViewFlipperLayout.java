@@ -51,7 +51,7 @@ public class ViewFlipperLayout extends LinearLayout {
 			imageView.setOnTouchListener(new FlipperTouchListener(this, i));
 			imageViews.add(imageView);
 			viewFlipper.addView(imageView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-			Drawable drawable = imageLoader.load(iconUrls[i], context, true, new FlipperImageCallbackA(this, i));
+			Drawable drawable = imageLoader.load(iconUrls[i], context, true, new FlipperImageCallback(this, i));
 			if (drawable == null) {
 				imageView.setImageResource(ResourceUtil.getIdentifier(context, "j7_home_page_horizontal", "drawable"));
 			} else {

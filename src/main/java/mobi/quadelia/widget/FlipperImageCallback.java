@@ -10,10 +10,10 @@ import mobi.quadelia.util.ResourceUtil;
  * Puts the loaded image into the flipper's view at index. When loading gave null, the default
  * horizontal drawable is used. index must lie within imageViews.
  */
-final class FlipperImageCallbackA implements ImageLoadCallback {
+final class FlipperImageCallback implements ImageLoadCallback {
     private final int index;
     final ViewFlipperLayout flipper;
-    FlipperImageCallbackA(ViewFlipperLayout flipper, int index) {
+    FlipperImageCallback(ViewFlipperLayout flipper, int index) {
         this.flipper = flipper;
         this.index = index;
     }
