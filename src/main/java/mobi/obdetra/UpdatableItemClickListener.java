@@ -7,16 +7,16 @@ import android.widget.AdapterView;
 final class UpdatableItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final ActivityUpdatableList activity;
 
-    UpdatableItemClickListener(ActivityUpdatableList activityupdatablelist) {
-        activity = activityupdatablelist;
+    UpdatableItemClickListener(ActivityUpdatableList activityUpdatableList) {
+        activity = activityUpdatableList;
     }
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
         Intent intent = new Intent(activity, GameInfoActivity.class);
-        UpdatableViewHolder updatableviewholder = (UpdatableViewHolder)view.getTag();
-        intent.putExtra("", updatableviewholder.appId);
-        intent.putExtra("name", updatableviewholder.nameView.getText());
+        UpdatableViewHolder holder = (UpdatableViewHolder)view.getTag();
+        intent.putExtra("", holder.appId);
+        intent.putExtra("name", holder.nameView.getText());
         activity.startActivity(intent);
     }
 }
