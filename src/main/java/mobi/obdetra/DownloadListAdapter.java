@@ -31,17 +31,17 @@ public final class DownloadListAdapter
   private ArrayList groups;
   private ArrayList children;
   
-  public DownloadListAdapter(ActivityDownloadList paramActivityDownloadList, ExpandableListView paramExpandableListView, Context paramContext, ArrayList paramArrayList1, ArrayList paramArrayList2)
+  public DownloadListAdapter(ActivityDownloadList activity, ExpandableListView listView, Context context, ArrayList groups, ArrayList children)
   {
-    this.activity = paramActivityDownloadList;
-    this.context = paramContext;
-    this.listView = paramExpandableListView;
-    this.groups = paramArrayList1;
-    this.children = paramArrayList2;
+    this.activity = activity;
+    this.context = context;
+    this.listView = listView;
+    this.groups = groups;
+    this.children = children;
   }
   
   @Override
-  public final Object getChild(int paramInt1, int paramInt2)
+  public final Object getChild(int groupPosition, int childPosition)
   {
     // getChild and getGroup return null, so data is read from the lists directly rather than
     // through these methods.
@@ -49,85 +49,84 @@ public final class DownloadListAdapter
   }
   
   @Override
-  public final long getChildId(int paramInt1, int paramInt2)
+  public final long getChildId(int groupPosition, int childPosition)
   {
-    return paramInt2;
+    return childPosition;
   }
   
   @Override
-  public final View getChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+  public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
   {
-    DownloadInfo localDownloadInfo = (DownloadInfo)((ArrayList)this.children.get(paramInt1)).get(paramInt2);
-    DownloadManager localDownloadManager = DownloadManager.getInstance(this.context);
+    DownloadInfo info = (DownloadInfo)((ArrayList)this.children.get(groupPosition)).get(childPosition);
+    DownloadManager downloadManager = DownloadManager.getInstance(this.context);
     // Groups 0 and 1 inflate a fresh row on every call and ignore the recycled view. Any other
     // group position keeps the view passed in.
-    if (paramInt1 == 0) {
-      paramView = this.activity.getLayoutInflater().inflate(ResourceUtil.getResourceId(paramViewGroup.getContext(), "j7_downloading_item", "layout"), paramViewGroup, false);
-    } else if (paramInt1 == 1) {
-      paramView = this.activity.getLayoutInflater().inflate(ResourceUtil.getResourceId(paramViewGroup.getContext(), "j7_downloading_item", "layout"), paramViewGroup, false);
+    if (groupPosition == 0) {
+      convertView = this.activity.getLayoutInflater().inflate(ResourceUtil.getResourceId(parent.getContext(), "j7_downloading_item", "layout"), parent, false);
+    } else if (groupPosition == 1) {
+      convertView = this.activity.getLayoutInflater().inflate(ResourceUtil.getResourceId(parent.getContext(), "j7_downloading_item", "layout"), parent, false);
     }
     // A new holder is set as the tag on each call. DownloadLongClickListener reads its appId and
     // nameView.
-    DownloadViewHolder localDownloadViewHolder = new DownloadViewHolder(this.activity);
-    paramView.setTag(localDownloadViewHolder);
-    localDownloadViewHolder.nameView = ((TextView)paramView.findViewById(ResourceUtil.getResourceId(paramViewGroup.getContext(), "j7_name", "id")));
-    localDownloadViewHolder.iconView = ((ImageView)paramView.findViewById(ResourceUtil.getResourceId(paramViewGroup.getContext(), "j7_icon", "id")));
-    localDownloadViewHolder.sizeView = ((TextView)paramView.findViewById(ResourceUtil.getResourceId(paramViewGroup.getContext(), "j7_size", "id")));
-    localDownloadViewHolder.actionButton = ((DownloadButton)paramView.findViewById(ResourceUtil.getResourceId(paramViewGroup.getContext(), "j7_action", "id")));
-    localDownloadViewHolder.versionView = ((TextView)paramView.findViewById(ResourceUtil.getResourceId(paramViewGroup.getContext(), "j7_version", "id")));
-    localDownloadViewHolder.appId = localDownloadInfo.appId;
-    localDownloadViewHolder.nameView.setText(localDownloadInfo.name);
-    localDownloadViewHolder.versionView.setText("v" + localDownloadInfo.version);
-    localDownloadViewHolder.sizeView.setText("大小: " + ResourceUtil.formatSize(localDownloadInfo.size));
-    localDownloadViewHolder.percentageView = ((TextView)paramView.findViewById(ResourceUtil.getResourceId(paramViewGroup.getContext(), "j7_tv_percentage", "id")));
-    localDownloadViewHolder.progressBar = ((ProgressBar)paramView.findViewById(ResourceUtil.getResourceId(paramViewGroup.getContext(), "j7_progress", "id")));
+    DownloadViewHolder holder = new DownloadViewHolder(this.activity);
+    convertView.setTag(holder);
+    holder.nameView = ((TextView)convertView.findViewById(ResourceUtil.getResourceId(parent.getContext(), "j7_name", "id")));
+    holder.iconView = ((ImageView)convertView.findViewById(ResourceUtil.getResourceId(parent.getContext(), "j7_icon", "id")));
+    holder.sizeView = ((TextView)convertView.findViewById(ResourceUtil.getResourceId(parent.getContext(), "j7_size", "id")));
+    holder.actionButton = ((DownloadButton)convertView.findViewById(ResourceUtil.getResourceId(parent.getContext(), "j7_action", "id")));
+    holder.versionView = ((TextView)convertView.findViewById(ResourceUtil.getResourceId(parent.getContext(), "j7_version", "id")));
+    holder.appId = info.appId;
+    holder.nameView.setText(info.name);
+    holder.versionView.setText("v" + info.version);
+    holder.sizeView.setText("大小: " + ResourceUtil.formatSize(info.size));
+    holder.percentageView = ((TextView)convertView.findViewById(ResourceUtil.getResourceId(parent.getContext(), "j7_tv_percentage", "id")));
+    holder.progressBar = ((ProgressBar)convertView.findViewById(ResourceUtil.getResourceId(parent.getContext(), "j7_progress", "id")));
     // Group 0 is drawn as finished: 100%, full bar, and text colour 0xFF00FF00, which is opaque
     // green.
-    if (paramInt1 == 0)
+    if (groupPosition == 0)
     {
-      localDownloadViewHolder.actionButton.bindCompleted(localDownloadInfo);
-      localDownloadViewHolder.percentageView.setText("100%");
-      localDownloadViewHolder.percentageView.setTextColor(Color.GREEN);
-      localDownloadViewHolder.progressBar.setProgress(100);
+      holder.actionButton.bindCompleted(info);
+      holder.percentageView.setText("100%");
+      holder.percentageView.setTextColor(Color.GREEN);
+      holder.progressBar.setProgress(100);
     }
-    else if (paramInt1 == 1)
+    else if (groupPosition == 1)
     {
-      localDownloadViewHolder.actionButton.bindDownloading(localDownloadInfo);
+      holder.actionButton.bindDownloading(info);
       // Percentage is downloaded bytes times 100 over total size. For example, 2,500 of 10,000
       // gives 25.
-      float f = localDownloadManager.getDownloadedSize(localDownloadInfo.appId) * 100 / localDownloadInfo.size;
-      localDownloadViewHolder.progressBar.setProgress((int)f);
+      float percentage = downloadManager.getDownloadedSize(info.appId) * 100 / info.size;
+      holder.progressBar.setProgress((int)percentage);
       // Tags on the name and on name plus "text" let these two views be found later with
       // findViewWithTag.
-      localDownloadViewHolder.progressBar.setTag(localDownloadInfo.name);
-      localDownloadViewHolder.percentageView.setTag(localDownloadInfo.name + "text");
-      localDownloadViewHolder.percentageView.setText(f + "%");
+      holder.progressBar.setTag(info.name);
+      holder.percentageView.setTag(info.name + "text");
+      holder.percentageView.setText(percentage + "%");
     }
-    String str = localDownloadInfo.iconUrl;
+    String iconUrl = info.iconUrl;
     // The icon is tagged with its URL so DownloadImageCallback can find it by the URL it receives.
-    localDownloadViewHolder.iconView.setTag(str);
-    DownloadImageCallback localDownloadImageCallback = new DownloadImageCallback(this);
-    Drawable localDrawable = this.activity.imageLoader.loadDrawable(str, this.context, true, localDownloadImageCallback);
-    if (localDrawable == null) {
-      localDownloadViewHolder.iconView.setImageResource(ResourceUtil.getResourceId(this.context, "j7_holderimage_small", "drawable"));
+    holder.iconView.setTag(iconUrl);
+    Drawable drawable = this.activity.imageLoader.loadDrawable(iconUrl, this.context, true, new DownloadImageCallback(this));
+    if (drawable == null) {
+      holder.iconView.setImageResource(ResourceUtil.getResourceId(this.context, "j7_holderimage_small", "drawable"));
     } else {
-      localDownloadViewHolder.iconView.setImageDrawable(localDrawable);
+      holder.iconView.setImageDrawable(drawable);
     }
-    return paramView;
+    return convertView;
   }
   
   @Override
-  public final int getChildrenCount(int paramInt)
+  public final int getChildrenCount(int groupPosition)
   {
     // With an empty children list every group reports zero children instead of indexing into it.
     if (this.children.size() > 0) {
-      return ((ArrayList)this.children.get(paramInt)).size();
+      return ((ArrayList)this.children.get(groupPosition)).size();
     }
     return 0;
   }
   
   @Override
-  public final Object getGroup(int paramInt)
+  public final Object getGroup(int groupPosition)
   {
     return null;
   }
@@ -139,16 +138,16 @@ public final class DownloadListAdapter
   }
   
   @Override
-  public final long getGroupId(int paramInt)
+  public final long getGroupId(int groupPosition)
   {
-    return paramInt;
+    return groupPosition;
   }
   
   @Override
-  public final View getGroupView(int paramInt, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+  public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
   {
     // Group headers are inflated fresh on each call and bound to no data.
-    return this.activity.getLayoutInflater().inflate(ResourceUtil.getResourceId(paramViewGroup.getContext(), "j7_download_status", "layout"), paramViewGroup, false);
+    return this.activity.getLayoutInflater().inflate(ResourceUtil.getResourceId(parent.getContext(), "j7_download_status", "layout"), parent, false);
   }
   
   @Override
@@ -158,7 +157,7 @@ public final class DownloadListAdapter
   }
   
   @Override
-  public final boolean isChildSelectable(int paramInt1, int paramInt2)
+  public final boolean isChildSelectable(int groupPosition, int childPosition)
   {
     return true;
   }
