@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import mobi.quadelia.adapter.BaseItemAdapter;
 import mobi.quadelia.adapter.PagedListLoader;
-import mobi.quadelia.image.ImageLoadCallback;
 import mobi.quadelia.model.CommentItem;
 import mobi.quadelia.util.ResourceUtil;
 
@@ -30,66 +29,65 @@ final class CommentListAdapter
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    CommentViewHolder localCommentViewHolder;
+    CommentViewHolder holder;
     // A recycled row already carries its holder in the tag. Only new rows are inflated and get a
     // holder attached.
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = this.commentsList.getLayoutInflater().inflate(ResourceUtil.getResourceId(getContext(), "j7_comment_item", "layout"), paramViewGroup, false);
-      localCommentViewHolder = new CommentViewHolder(this, paramView);
-      paramView.setTag(localCommentViewHolder);
+      convertView = this.commentsList.getLayoutInflater().inflate(ResourceUtil.getResourceId(getContext(), "j7_comment_item", "layout"), parent, false);
+      holder = new CommentViewHolder(this, convertView);
+      convertView.setTag(holder);
     }
     else
     {
-      localCommentViewHolder = (CommentViewHolder)paramView.getTag();
+      holder = (CommentViewHolder)convertView.getTag();
     }
-    CommentItem localCommentItem = (CommentItem)getItem(paramInt);
-    localCommentViewHolder.getUsername().setText(localCommentItem.userName);
-    localCommentViewHolder.getTimeView().setText(localCommentItem.time);
+    CommentItem item = (CommentItem)getItem(position);
+    holder.getUsername().setText(item.userName);
+    holder.getTimeView().setText(item.time);
     // Floor number is total count minus position. With a total of 10, position 0 shows "10楼" and
     // position 9 shows "1楼".
-    localCommentViewHolder.getIndexView().setText(new Integer(this.commentsList.commentLoader.getTotalCount() - paramInt).toString() + "楼");
-    localCommentViewHolder.getContentView().setText(localCommentItem.content);
-    ImageView localImageView = localCommentViewHolder.getUserIcon();
+    holder.getIndexView().setText(String.valueOf(this.commentsList.commentLoader.getTotalCount() - position) + "楼");
+    holder.getContentView().setText(item.content);
+    ImageView iconView = holder.getUserIcon();
     // The callback holds this row's ImageView directly; the tag tells it which URL the row shows
     // now. When no drawable comes back at once, the small placeholder is shown.
-    localImageView.setTag(localCommentItem.iconUrl);
-    ImageLoadCallback localImageLoadCallback = new CommentImageCallback(this, localImageView);
-    Drawable localDrawable = this.commentsList.imageLoader.loadDrawable(localCommentItem.iconUrl, this.commentsList.context, true, localImageLoadCallback);
-    if (localDrawable == null) {
-      localImageView.setImageResource(ResourceUtil.getResourceId(getContext(), "j7_holderimage_small", "drawable"));
+    iconView.setTag(item.iconUrl);
+    Drawable drawable = this.commentsList.imageLoader.loadDrawable(item.iconUrl, this.commentsList.context, true, new CommentImageCallback(this, iconView));
+    if (drawable == null) {
+      iconView.setImageResource(ResourceUtil.getResourceId(getContext(), "j7_holderimage_small", "drawable"));
     } else {
-      localImageView.setImageDrawable(localDrawable);
+      iconView.setImageDrawable(drawable);
     }
     // All five stars are reset to the j7_star3 drawable first, because a recycled row still shows
     // the previous item's stars.
-    LinearLayout localLinearLayout = localCommentViewHolder.getHeatLayout();
-    ((ImageView)localLinearLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star4", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star3", "drawable"));
-    ((ImageView)localLinearLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star3", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star3", "drawable"));
-    ((ImageView)localLinearLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star2", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star3", "drawable"));
-    ((ImageView)localLinearLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star1", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star3", "drawable"));
-    ((ImageView)localLinearLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star0", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star3", "drawable"));
+    LinearLayout heatLayout = holder.getHeatLayout();
+    ((ImageView)heatLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star4", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star3", "drawable"));
+    ((ImageView)heatLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star3", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star3", "drawable"));
+    ((ImageView)heatLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star2", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star3", "drawable"));
+    ((ImageView)heatLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star1", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star3", "drawable"));
+    ((ImageView)heatLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star0", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star3", "drawable"));
     // Cases fall through so that a rating fills every star up to its value.
-    switch (localCommentItem.rating)
+    switch (item.rating)
     {
     // Rating 5 sets j7_star4 down to j7_star0; rating 2 sets only j7_star1 and j7_star0.
     case 5: 
-      ((ImageView)localLinearLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star4", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star_all3", "drawable"));
+      ((ImageView)heatLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star4", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star_all3", "drawable"));
     case 4: 
-      ((ImageView)localLinearLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star3", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star_all3", "drawable"));
+      ((ImageView)heatLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star3", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star_all3", "drawable"));
     case 3: 
-      ((ImageView)localLinearLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star2", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star_all3", "drawable"));
+      ((ImageView)heatLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star2", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star_all3", "drawable"));
     case 2: 
-      ((ImageView)localLinearLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star1", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star_all3", "drawable"));
+      ((ImageView)heatLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star1", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star_all3", "drawable"));
     case 1: 
-      ((ImageView)localLinearLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star0", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star_all3", "drawable"));
+      ((ImageView)heatLayout.findViewById(ResourceUtil.getResourceId(getContext(), "j7_star0", "id"))).setImageResource(ResourceUtil.getResourceId(getContext(), "j7_star_all3", "drawable"));
       break;
     // Ratings outside 1 to 5, including 0 and negatives, leave every star at the reset drawable.
     default: 
       break;
     }
-    return paramView;
+    return convertView;
   }
 }
