@@ -16,21 +16,21 @@ final class CommentImageCallback
   final CommentListAdapter adapter;
   private final ImageView imageView;
   
-  CommentImageCallback(CommentListAdapter paramCommentListAdapter, ImageView paramImageView)
+  CommentImageCallback(CommentListAdapter adapter, ImageView imageView)
   {
-    this.adapter = paramCommentListAdapter;
-    this.imageView = paramImageView;
+    this.adapter = adapter;
+    this.imageView = imageView;
   }
   
   @Override
-  public final void onImageLoaded(Drawable paramDrawable, String paramString)
+  public final void onImageLoaded(Drawable drawable, String url)
   {
-    if (!java.util.Objects.equals(paramString, this.imageView.getTag())) {
+    if (!java.util.Objects.equals(url, this.imageView.getTag())) {
       return;
     }
-    if (paramDrawable != null)
+    if (drawable != null)
     {
-      this.imageView.setImageDrawable(paramDrawable);
+      this.imageView.setImageDrawable(drawable);
       return;
     }
     this.imageView.setImageResource(ResourceUtil.getResourceId(this.adapter.getContext(), "j7_holderimage_small", "drawable"));

@@ -15,23 +15,23 @@ final class DownloadImageCallback
 {
   final DownloadListAdapter adapter;
   
-  DownloadImageCallback(DownloadListAdapter paramDownloadListAdapter)
+  DownloadImageCallback(DownloadListAdapter adapter)
   {
-    this.adapter = paramDownloadListAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public final void onImageLoaded(Drawable paramDrawable, String paramString)
+  public final void onImageLoaded(Drawable drawable, String url)
   {
-    ImageView localImageView = (ImageView)DownloadImageCallback.this.adapter.listView.findViewWithTag(paramString);
-    if (localImageView != null)
+    ImageView imageView = (ImageView)DownloadImageCallback.this.adapter.listView.findViewWithTag(url);
+    if (imageView != null)
     {
-      if (paramDrawable != null)
+      if (drawable != null)
       {
-        localImageView.setImageDrawable(paramDrawable);
+        imageView.setImageDrawable(drawable);
         return;
       }
-      localImageView.setImageResource(ResourceUtil.getResourceId(DownloadImageCallback.this.adapter.context, "j7_holderimage_small", "drawable"));
+      imageView.setImageResource(ResourceUtil.getResourceId(DownloadImageCallback.this.adapter.context, "j7_holderimage_small", "drawable"));
     }
   }
 }

@@ -15,23 +15,23 @@ final class InstalledImageCallback
 {
   final InstalledGameAdapter adapter;
   
-  InstalledImageCallback(InstalledGameAdapter paramInstalledGameAdapter)
+  InstalledImageCallback(InstalledGameAdapter adapter)
   {
-    this.adapter = paramInstalledGameAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public final void onImageLoaded(Drawable paramDrawable, String paramString)
+  public final void onImageLoaded(Drawable drawable, String url)
   {
-    ImageView localImageView = (ImageView)InstalledImageCallback.this.adapter.listView.findViewWithTag(paramString);
-    if (localImageView != null)
+    ImageView imageView = (ImageView)InstalledImageCallback.this.adapter.listView.findViewWithTag(url);
+    if (imageView != null)
     {
-      if (paramDrawable != null)
+      if (drawable != null)
       {
-        localImageView.setImageDrawable(paramDrawable);
+        imageView.setImageDrawable(drawable);
         return;
       }
-      localImageView.setImageResource(ResourceUtil.getResourceId(InstalledImageCallback.this.adapter.activity, "j7_holderimage_small", "drawable"));
+      imageView.setImageResource(ResourceUtil.getResourceId(InstalledImageCallback.this.adapter.activity, "j7_holderimage_small", "drawable"));
     }
   }
 }
