@@ -11,11 +11,11 @@ final class DownloadCancelListener
 {
   final DownloadLongClickListener longClickListener;
   
-  DownloadCancelListener(DownloadLongClickListener paramDownloadLongClickListener)
+  DownloadCancelListener(DownloadLongClickListener longClickListener)
   {
-    this.longClickListener = paramDownloadLongClickListener;
+    this.longClickListener = longClickListener;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public final void onClick(DialogInterface dialog, int which) {}
 }

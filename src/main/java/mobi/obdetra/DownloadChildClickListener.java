@@ -17,19 +17,19 @@ final class DownloadChildClickListener
 {
   final ActivityDownloadList activity;
   
-  DownloadChildClickListener(ActivityDownloadList paramActivityDownloadList)
+  DownloadChildClickListener(ActivityDownloadList activity)
   {
-    this.activity = paramActivityDownloadList;
+    this.activity = activity;
   }
   
   @Override
-  public final boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong)
+  public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id)
   {
-    Intent localIntent = new Intent(DownloadChildClickListener.this.activity, GameInfoActivity.class);
-    DownloadInfo localDownloadInfo = (DownloadInfo)((ArrayList)DownloadChildClickListener.this.activity.downloadLists.get(paramInt1)).get(paramInt2);
-    localIntent.putExtra("id", localDownloadInfo.appId);
-    localIntent.putExtra("name", localDownloadInfo.name);
-    DownloadChildClickListener.this.activity.startActivity(localIntent);
+    Intent intent = new Intent(DownloadChildClickListener.this.activity, GameInfoActivity.class);
+    DownloadInfo info = (DownloadInfo)((ArrayList)DownloadChildClickListener.this.activity.downloadLists.get(groupPosition)).get(childPosition);
+    intent.putExtra("id", info.appId);
+    intent.putExtra("name", info.name);
+    DownloadChildClickListener.this.activity.startActivity(intent);
     // Returning true marks the click as handled.
     return true;
   }

@@ -22,8 +22,8 @@ public final class DownloadViewHolder
   public TextView percentageView;
   final ActivityDownloadList activity;
   
-  public DownloadViewHolder(ActivityDownloadList paramActivityDownloadList)
+  public DownloadViewHolder(ActivityDownloadList activity)
   {
-    this.activity = paramActivityDownloadList;
+    this.activity = activity;
   }
 }
