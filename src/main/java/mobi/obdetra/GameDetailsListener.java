@@ -11,19 +11,19 @@ final class GameDetailsListener
 {
   final InstalledGameAdapter adapter;
   
-  GameDetailsListener(InstalledGameAdapter paramInstalledGameAdapter)
+  GameDetailsListener(InstalledGameAdapter adapter)
   {
-    this.adapter = paramInstalledGameAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent(this.adapter.activity, GameInfoActivity.class);
-    MyGameViewHolder localMyGameViewHolder = (MyGameViewHolder)paramView.getTag();
-    localIntent.putExtra("id", localMyGameViewHolder.appId);
-    localIntent.putExtra("name", localMyGameViewHolder.nameView.getText());
-    this.adapter.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.adapter.activity, GameInfoActivity.class);
+    MyGameViewHolder holder = (MyGameViewHolder)view.getTag();
+    intent.putExtra("id", holder.appId);
+    intent.putExtra("name", holder.nameView.getText());
+    this.adapter.activity.startActivity(intent);
     // Clearing expanded means the next click on any row opens its panel instead of collapsing it.
     this.adapter.activity.expanded = false;
   }

@@ -8,13 +8,13 @@ final class MyGameLongClickListener
 {
   final ActivityMyGameList activity;
   
-  MyGameLongClickListener(ActivityMyGameList paramActivityMyGameList)
+  MyGameLongClickListener(ActivityMyGameList activity)
   {
-    this.activity = paramActivityMyGameList;
+    this.activity = activity;
   }
   
   @Override
-  public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Returning true consumes the long press, so no item click follows it.
     return true;

@@ -10,11 +10,11 @@ final class UninstallCancelListener
 {
   final UninstallClickListener owner;
   
-  UninstallCancelListener(UninstallClickListener paramUninstallClickListener)
+  UninstallCancelListener(UninstallClickListener owner)
   {
-    this.owner = paramUninstallClickListener;
+    this.owner = owner;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public final void onClick(DialogInterface dialog, int which) {}
 }

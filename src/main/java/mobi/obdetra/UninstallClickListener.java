@@ -14,18 +14,18 @@ final class UninstallClickListener
 {
   final InstalledGameAdapter adapter;
   
-  UninstallClickListener(InstalledGameAdapter paramInstalledGameAdapter)
+  UninstallClickListener(InstalledGameAdapter adapter)
   {
-    this.adapter = paramInstalledGameAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    MyGameViewHolder localMyGameViewHolder = (MyGameViewHolder)paramView.getTag();
-    this.adapter.activity.selectedAppId = localMyGameViewHolder.appId;
+    MyGameViewHolder holder = (MyGameViewHolder)view.getTag();
+    this.adapter.activity.selectedAppId = holder.appId;
     // The button labels are resolved to strings here, unlike the download dialog, which passes
     // resource ids.
-    new AlertDialog.Builder(this.adapter.activity.getParent()).setTitle("提示").setMessage("确认要卸载“" + localMyGameViewHolder.nameView.getText() + "”吗？").setPositiveButton(this.adapter.activity.getResources().getString(ResourceUtil.getResourceId(this.adapter.activity, "j7_alert_dialog_ok", "string")), new UninstallConfirmListener(this)).setNegativeButton(this.adapter.activity.getResources().getString(ResourceUtil.getResourceId(this.adapter.activity, "j7_alert_dialog_cancel", "string")), new UninstallCancelListener(this)).show();
+    new AlertDialog.Builder(this.adapter.activity.getParent()).setTitle("提示").setMessage("确认要卸载“" + holder.nameView.getText() + "”吗？").setPositiveButton(this.adapter.activity.getResources().getString(ResourceUtil.getResourceId(this.adapter.activity, "j7_alert_dialog_ok", "string")), new UninstallConfirmListener(this)).setNegativeButton(this.adapter.activity.getResources().getString(ResourceUtil.getResourceId(this.adapter.activity, "j7_alert_dialog_cancel", "string")), new UninstallCancelListener(this)).show();
   }
 }

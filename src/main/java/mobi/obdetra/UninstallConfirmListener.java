@@ -14,15 +14,15 @@ final class UninstallConfirmListener
 {
   final UninstallClickListener owner;
   
-  UninstallConfirmListener(UninstallClickListener paramUninstallClickListener)
+  UninstallConfirmListener(UninstallClickListener owner)
   {
-    this.owner = paramUninstallClickListener;
+    this.owner = owner;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    DownloadManager localDownloadManager = DownloadManager.getInstance(this.owner.adapter.activity);
-    ResourceUtil.uninstallApp(this.owner.adapter.activity.getParent(), localDownloadManager.getInfo(this.owner.adapter.activity.selectedAppId).packageName);
+    DownloadManager downloadManager = DownloadManager.getInstance(this.owner.adapter.activity);
+    ResourceUtil.uninstallApp(this.owner.adapter.activity.getParent(), downloadManager.getInfo(this.owner.adapter.activity.selectedAppId).packageName);
   }
 }
