@@ -22,10 +22,10 @@ public final class CommentViewHolder
   private TextView usernameView;
   private ImageView userIconView;
   
-  public CommentViewHolder(CommentListAdapter paramCommentListAdapter, View paramView)
+  public CommentViewHolder(CommentListAdapter adapter, View itemView)
   {
-    this.adapter = paramCommentListAdapter;
-    this.itemView = paramView;
+    this.adapter = adapter;
+    this.itemView = itemView;
   }
   
   public final ImageView getUserIcon()
