@@ -6,8 +6,8 @@ import android.view.View;
 final class MyGamesOpenListener implements android.view.View.OnClickListener {
     final ActivityRecommendsList activity;
 
-    MyGamesOpenListener(ActivityRecommendsList activityrecommendslist) {
-        activity = activityrecommendslist;
+    MyGamesOpenListener(ActivityRecommendsList activityRecommendsList) {
+        activity = activityRecommendsList;
     }
 
     @Override

@@ -9,18 +9,18 @@ import mobi.quadelia.model.RecommendItem;
 final class RecommendItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final ActivityRecommendsList activity;
 
-    RecommendItemClickListener(ActivityRecommendsList activityrecommendslist) {
-        activity = activityrecommendslist;
+    RecommendItemClickListener(ActivityRecommendsList activityRecommendsList) {
+        activity = activityRecommendsList;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // position 0 is the list header
         if (position != 0) {
-            RecommendItem recommenditem = (RecommendItem)activity.listAdapter.getItems().get(position - 1);
+            RecommendItem item = (RecommendItem)activity.listAdapter.getItems().get(position - 1);
             Intent intent = new Intent(activity, GameInfoActivity.class);
-            intent.putExtra("", recommenditem.gameId);
-            intent.putExtra("name", recommenditem.name);
+            intent.putExtra("", item.gameId);
+            intent.putExtra("name", item.name);
             activity.startActivity(intent);
         }
     }

@@ -5,8 +5,8 @@ import android.view.View;
 final class RecommendsCloseListener implements android.view.View.OnClickListener {
     final ActivityRecommendsList activity;
 
-    RecommendsCloseListener(ActivityRecommendsList activityrecommendslist) {
-        activity = activityrecommendslist;
+    RecommendsCloseListener(ActivityRecommendsList activityRecommendsList) {
+        activity = activityRecommendsList;
     }
 
     @Override
