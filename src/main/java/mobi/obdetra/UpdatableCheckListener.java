@@ -5,8 +5,8 @@ import mobi.quadelia.widget.BooleanResultListener;
 final class UpdatableCheckListener implements BooleanResultListener {
     final UpdatableListAdapter adapter;
 
-    UpdatableCheckListener(UpdatableListAdapter updatablelistadapter) {
-        adapter = updatablelistadapter;
+    UpdatableCheckListener(UpdatableListAdapter updatableListAdapter) {
+        adapter = updatableListAdapter;
     }
 
     @Override

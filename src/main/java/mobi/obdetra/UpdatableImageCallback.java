@@ -9,18 +9,18 @@ import mobi.quadelia.util.ResourceUtil;
 final class UpdatableImageCallback implements ImageLoadCallback {
     final UpdatableListAdapter adapter;
 
-    UpdatableImageCallback(UpdatableListAdapter updatablelistadapter) {
-        adapter = updatablelistadapter;
+    UpdatableImageCallback(UpdatableListAdapter updatableListAdapter) {
+        adapter = updatableListAdapter;
     }
 
     @Override
     public final void onImageLoaded(Drawable drawable, String tag) {
-        ImageView imageview = (ImageView)adapter.listView.findViewWithTag(tag);
-        if(imageview != null)
+        ImageView imageView = (ImageView)adapter.listView.findViewWithTag(tag);
+        if(imageView != null)
             if(drawable == null) {
-                imageview.setImageResource(ResourceUtil.getId(adapter.activity, "j7_holderimage_small", "drawable"));
+                imageView.setImageResource(ResourceUtil.getId(adapter.activity, "j7_holderimage_small", "drawable"));
             } else {
-                imageview.setImageDrawable(drawable);
+                imageView.setImageDrawable(drawable);
             }
     }
 }

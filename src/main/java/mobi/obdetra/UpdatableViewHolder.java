@@ -16,7 +16,7 @@ public final class UpdatableViewHolder {
     public TextView sizeView;
     final ActivityUpdatableList activity;
 
-    public UpdatableViewHolder(ActivityUpdatableList activityupdatablelist) {
-        activity = activityupdatablelist;
+    public UpdatableViewHolder(ActivityUpdatableList activityUpdatableList) {
+        activity = activityUpdatableList;
     }
 }
