@@ -5,8 +5,8 @@ import android.view.View;
 final class FinishClickListener implements android.view.View.OnClickListener {
     final ActivityMyGames activity;
 
-    FinishClickListener(ActivityMyGames activitymygames) {
-        activity = activitymygames;
+    FinishClickListener(ActivityMyGames activityMyGames) {
+        activity = activityMyGames;
     }
 
     @Override

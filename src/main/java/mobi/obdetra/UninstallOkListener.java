@@ -14,7 +14,7 @@ final class UninstallOkListener implements android.content.DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DownloadManager downloadmanager = DownloadManager.getInstance(listener.adapter.activity);
-        ResourceUtil.uninstall(listener.adapter.activity.getParent(), downloadmanager.getInstalledApp(listener.adapter.activity.selectedAppId).packageName);
+        DownloadManager downloadManager = DownloadManager.getInstance(listener.adapter.activity);
+        ResourceUtil.uninstall(listener.adapter.activity.getParent(), downloadManager.getInstalledApp(listener.adapter.activity.selectedAppId).packageName);
     }
 }
